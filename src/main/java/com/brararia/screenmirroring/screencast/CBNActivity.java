@@ -69,9 +69,9 @@ public class CBNActivity extends BaseActivity {
         setContentView(R.layout.cbnactivity);
 
         // The action bar may be absent for this theme, so it is only configured when present.
-        if (B() != null) {
-            B().r(true);
-            B().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         adContainer = (LinearLayout) findViewById(R.id.adap_container_cbn);

@@ -144,10 +144,10 @@ public class CastIntentActivity extends BaseActivity {
      * where the permission can be granted by hand.
      */
     private void showStoragePermissionDialog() {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-        builder.k("Need Storage Permission");
-        builder.f("This app needs storage permission.");
-        builder.i("Grant", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Need Storage Permission");
+        builder.setMessage("This app needs storage permission.");
+        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -159,13 +159,13 @@ public class CastIntentActivity extends BaseActivity {
 
             }
         });
-        builder.g("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.l();
+        builder.show();
     }
 
     /**
@@ -264,9 +264,9 @@ public class CastIntentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.castintentactivity);
 
-        if (B() != null) {
-            B().s(true);
-            B().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         wifiButton = (Button) findViewById(R.id.widiBtn);

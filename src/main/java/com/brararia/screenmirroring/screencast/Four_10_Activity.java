@@ -30,9 +30,9 @@ public class Four_10_Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fourtenactivity);
 
-		if (B() != null) {
-			B().r(true);
-			B().s(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 				MainApplication.loadInterstitials(this);

@@ -62,10 +62,10 @@ public class HelpingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.helpingactivity);
 
-        if (B() != null) {
-            B().r(true);
-            B().s(true);
-            B().v("Screen Mirroring Guide");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Screen Mirroring Guide");
         }
         adContainer = findViewById(R.id.adap_container_help);
         // Posted so the container has been laid out when computeAdSize reads its width.

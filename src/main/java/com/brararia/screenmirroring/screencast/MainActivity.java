@@ -20,8 +20,8 @@ import com.brararia.screenmirroring.screencast.utils.AppPreferences;
 import com.google.android.gms.ads.AdSize;
 
 /**
- * Home menu. The video and gallery entries need storage permission, and the TV models entry does
- * not.
+ * Home menu. The video and gallery entries need storage permission, and the screen mirroring
+ * entry does not.
  */
 public class MainActivity extends BaseActivity {
     //Result of the last storage permission check, -1 until granted
@@ -32,10 +32,10 @@ public class MainActivity extends BaseActivity {
      * where a denied permission can still be granted.
      */
     private void showStoragePermissionDialog() {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-        builder.k("Need Storage Permission");
-        builder.f("This app needs storage permission.");
-        builder.i("Grant", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Need Storage Permission");
+        builder.setMessage("This app needs storage permission.");
+        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 Intent myAppSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -45,12 +45,12 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        builder.g("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.l();
+        builder.show();
     }
 
 
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
         // returns false while a request is pending, so the caller's tap does nothing and the user
         // taps again after answering.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (androidx.core.content.a.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // PERMISSION_DENIED is -1, so a denial leaves this field at -1 and the next tap
                 // asks again. Only a grant stops further requests. Request code 1 is matched in
                 // onRequestPermissionsResult.
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
                 MainApplication.showInterstitial(new Callback() {
                     @Override
                     public void onComplete() {
-                        Intent intent = new Intent(MainActivity.this, EnlistedTVModels.class);
+                        Intent intent = new Intent(MainActivity.this, CBNActivity.class);
                         startActivity(intent);
                     }
                 },MainActivity.this);
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
             case 1: {
                 // Re-read from the system rather than taken from grantResults, so it reflects the
                 // current state.
-                storagePermissionResult = androidx.core.content.a.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                storagePermissionResult = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (storagePermissionResult == PackageManager.PERMISSION_DENIED) {
                     showStoragePermissionDialog();
                 } else {

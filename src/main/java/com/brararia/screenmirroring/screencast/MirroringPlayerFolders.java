@@ -273,9 +273,9 @@ public class MirroringPlayerFolders extends BaseActivity {
         this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.t(true);
-        ab.s(true);
-        this.toolbar.L(0, 0, 0, 0);
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        this.toolbar.setTitleMargin(0, 0, 0, 0);
         this.toolbar.setPaddingRelative(0, 0, 0, 0);
     }
 

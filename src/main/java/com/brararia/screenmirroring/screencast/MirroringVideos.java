@@ -19,7 +19,7 @@ import androidx.appcompat.app.ActionBar;
 import com.brararia.screenmirroring.screencast.dialog.FileInfoDialog;
 import com.brararia.screenmirroring.screencast.utils.AppPreferences;
 import com.brararia.screenmirroring.screencast.utils.FormatUtils;
-import com.brararia.screenmirroring.screencast.utils.VideoInfo;
+import com.brararia.screenmirroring.screencast.utils.VideoFileInfo;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -135,8 +136,8 @@ public class MirroringVideos extends BaseActivity {
 
     public void setupActionBar() {
         ActionBar ab = getSupportActionBar();
-        ab.t(true);
-        ab.s(true);
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -144,13 +145,17 @@ public class MirroringVideos extends BaseActivity {
      * the retriever can open the file directly.
      */
     public void showVideoInfo(View view, VideoItem item, int number) {
-        VideoInfo info = new VideoInfo();
+        VideoFileInfo info = new VideoFileInfo();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         String url = item.getThumbnailPath();
         retriever.setDataSource(url);
         // The resolution text is width then height. For example, "1920 x 1080".
         info.setResolution(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         info.setTitle(item.getTitle());
         info.setPath(item.getThumbnailPath());
         info.setDuration(FormatUtils.formatDuration(item.getDuration()));

@@ -56,10 +56,10 @@ public class CBNBActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cbnb);
-        if (B() != null) {
-            B().s(true);
-            B().r(true);
-            B().v(getIntent().getStringExtra("rmt_brand_name") + " TV Remote");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getIntent().getStringExtra("rmt_brand_name") + " TV Remote");
         }
         MainApplication.loadInterstitials(CBNBActivity.this);
 

@@ -210,12 +210,12 @@ public class EnlistedTVModels extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.enlisted_tv_models);
 
-        if (B() != null) {
+        if (getSupportActionBar() != null) {
 
-            B().s(true);
-            B().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            B().v(getResources().getString(R.string.selecttv));
+            getSupportActionBar().setTitle(getResources().getString(R.string.selecttv));
         }
         MainApplication.loadInterstitials(EnlistedTVModels.this);
 
@@ -288,14 +288,14 @@ public class EnlistedTVModels extends BaseActivity {
         searchView.setQueryHint("Search");
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             // Called on every text change. It refilters, then shows the "no results" layout in
             // place of the list when nothing matches.
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 adapter.filterBrands(s);
                 // brandList is the same list the adapter holds, so its size after filtering is the
                 // number of rows shown.
@@ -433,7 +433,7 @@ public class EnlistedTVModels extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            int position = k();
+                            int position = getAdapterPosition();
                             // Clicks are skipped while the holder has no valid adapter position,
                             // such as during a data change.
                             if (position != RecyclerView.NO_POSITION) {

@@ -63,12 +63,12 @@ public class GivenPresentActivity extends BaseActivity {
      */
     private void loadTestRemote(String protocol, int recPos, int pos) {
         try {
-            JSONArray array = IrRemoteUtils.loadRemoteList(this, protocol, "television/");
+            JSONArray array = IrRemoteUtils.loadRemotesFromAssets(this, protocol, "television/");
             JSONObject obj = array.getJSONObject(recPos);
             testRemote = obj.getJSONObject(String.valueOf(pos));
             // The list is loaded a second time only to count its entries; testCount is how many
             // test rows the adapter shows.
-            testCount = IrRemoteUtils.loadRemoteList(this, protocol, "television/").length();
+            testCount = IrRemoteUtils.loadRemotesFromAssets(this, protocol, "television/").length();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,12 +83,11 @@ public class GivenPresentActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         setContentView(R.layout.presented_given_activity);
-        // B(), r, s and v are used here as they stand; this block only runs when B() returns
-        // non-null.
-        if (B() != null) {
-            B().r(true);
-            B().s(true);
-            B().v(getIntent().getStringExtra("rmt_brand_name") + " Remote");
+        // This block only runs when getSupportActionBar() returns non-null.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getIntent().getStringExtra("rmt_brand_name") + " Remote");
         }
 
 
@@ -100,7 +99,7 @@ public class GivenPresentActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         int spacing = (int) DensityUtils.dpToPx(8, this);
         // Adds an 8 dp gap between rows, converted to pixels for this screen's density.
-        recyclerView.i(new ItemSpacingDecoration(spacing));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(spacing));
 
         irManager = new IrManager(getApplication(), new IrListener("Remote") {
             @Override
@@ -288,7 +287,7 @@ public class GivenPresentActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            int pos = k();
+                            int pos = getAdapterPosition();
                             // Clicks that arrive while no adapter position is available are
                             // ignored, so the callback never gets NO_POSITION.
                             if (pos != RecyclerView.NO_POSITION) {

@@ -24,7 +24,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         rect.bottom = spacing;
 
         // Only the first item gets spacing on top
-        rect.top = (recyclerView.e0(view) == 0) ? spacing : 0;
+        rect.top = (recyclerView.getChildAdapterPosition(view) == 0) ? spacing : 0;
 
     }
 }

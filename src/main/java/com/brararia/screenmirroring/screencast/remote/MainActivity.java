@@ -123,8 +123,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
-        if (B() != null) {
-            B().v("TV Remote Control");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("TV Remote Control");
         }
 
         addButton = findViewById(R.id.add_remote_fab);
@@ -141,9 +141,8 @@ public class MainActivity extends BaseActivity {
         });
 
         listView.setLayoutManager(new LinearLayoutManager(this));
-        // listView.i is used as it stands; the same call with the same 8 dp spacing object as in
-        // the test list.
-        listView.i(new ItemSpacingDecoration((int) DensityUtils.dpToPx(8, this)));
+        // The same 8 dp spacing decoration as in the test list.
+        listView.addItemDecoration(new ItemSpacingDecoration((int) DensityUtils.dpToPx(8, this)));
     }
 
 
@@ -177,7 +176,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            int pos = k();
+                            int pos = getAdapterPosition();
                             if (pos != RecyclerView.NO_POSITION) {
                                 listener.onItemClick(pos);
                             }

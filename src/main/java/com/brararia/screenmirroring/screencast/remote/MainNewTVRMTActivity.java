@@ -130,10 +130,10 @@ public class MainNewTVRMTActivity extends BaseActivity {
         }, session);
 
 
-        if (B() != null && B() != null) {
-            B().s(true);
-            B().r(true);
-            B().v(getIntent().getStringExtra("rmt_brand_name"));
+        if (getSupportActionBar() != null && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getIntent().getStringExtra("rmt_brand_name"));
         }
         // The bundle goes only into a StringBuilder that is thrown away, so nothing further uses
         // it.

@@ -43,10 +43,10 @@ public class SaveTaskActvity_Name extends BaseActivity {
         super.onCreate(bundle);
         setRequestedOrientation(1);
         setContentView(R.layout.namesaving_taskactivity);
-        if (B() != null) {
-            B().s(true);
-            B().r(true);
-            B().v("Edit Remote");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Edit Remote");
         }
         bindViews();
         setupContent();

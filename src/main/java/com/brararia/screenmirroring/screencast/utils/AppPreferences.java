@@ -12,7 +12,7 @@ public class AppPreferences {
     /**
      * Shared by all instances, unlike the per-instance prefs.
      */
-    public static String cachedValue = "";
+    public static String defaultValue = "";
     private Context context;
     private SharedPreferences prefs;
 
@@ -37,7 +37,7 @@ public class AppPreferences {
 
     public static void enterFullScreen(ActionBar actionBar, Window window) {
         if (actionBar != null) {
-            actionBar.x();
+            actionBar.show();
         }
         // Applies layout-stable, hide-navigation and fullscreen layout flags without hiding the
         // bars themselves.
@@ -46,7 +46,7 @@ public class AppPreferences {
 
     public static void exitFullScreen(ActionBar actionBar, Window window) {
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
         // Adds the hide and immersive flags on top of the layout flags.
         window.getDecorView().setSystemUiVisibility(3845);

@@ -1,0 +1,8 @@
+// Stand-in for the Audience Network SDK (com.facebook.ads), which no registry serves: an ad service
+// that is not rebuilt. Every request answers "no fill", asynchronously on the main thread.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50,
+    BANNER_HEIGHT_90
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry serves: an ad
+// service that is not rebuilt. Every request answers "no fill", asynchronously on the main thread.
+package com.google.android.gms.ads.nativead;
+
+/** Never loaded, so no instance exists. */
+public abstract class NativeAd {
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
