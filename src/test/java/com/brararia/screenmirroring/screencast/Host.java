@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The device's part under Robolectric: starts the activities the app asks for, in the lifecycle
@@ -32,15 +33,42 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         main.setClassName(app, app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
-        open(main);
-        Activity splash = top();
+        start(main);
+        final Activity splash = top();
         // The splash measures its 5 s by the wall clock.
+        return waitUntil(new Predicate<Activity>() {
+            @Override
+            public boolean test(Activity screen) {
+                return screen != splash;
+            }
+        });
+    }
+
+    /**
+     * Lets the app run, by the wall clock too (its background tasks and wall-clock waits), until
+     * the top screen passes the test, for up to 10 s.
+     */
+    public Activity waitUntil(Predicate<Activity> reached) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (top() == splash && System.currentTimeMillis() < end) {
+        while (!reached.test(idle(100)) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            idle(100);
         }
         return top();
+    }
+
+    public Activity waitFor(final Class<? extends Activity> screen) throws InterruptedException {
+        return waitUntil(new Predicate<Activity>() {
+            @Override
+            public boolean test(Activity top) {
+                return screen.isInstance(top);
+            }
+        });
+    }
+
+    /** The system's Back key. */
+    public Activity back() {
+        top().onBackPressed();
+        return idle();
     }
 
     /** Runs the main looper for the given time, then acts on what the app started or finished. */
@@ -48,7 +76,7 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            open(next);
+            start(next);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
@@ -75,11 +103,45 @@ public final class Host {
         return idle();
     }
 
+    public Activity click(int viewId) {
+        return click(top().findViewById(viewId));
+    }
+
+    /** Clicks the row of a list whose text is the given one. */
+    public Activity clickRow(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Host.describe(list.getChildAt(i)).endsWith("\n" + text)) {
+                return click(list.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + Host.describe(list));
+    }
+
+    /** The first view of the given type in the top screen's window. */
+    public <T extends View> T find(Class<T> type) {
+        return find(top().getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    private void open(Intent intent) {
+    public void start(Intent intent) {
         Class<? extends Activity> activityClass = null;
         if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             try {
@@ -106,6 +168,13 @@ public final class Host {
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getName());
         texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** The texts that a user sees in a view, each after a line break. */
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
         return out.toString();
     }
 
