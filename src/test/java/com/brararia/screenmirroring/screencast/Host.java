@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -107,14 +108,33 @@ public final class Host {
         return click(top().findViewById(viewId));
     }
 
-    /** Clicks the row of a list whose text is the given one. */
+    /** Clicks the row of a list whose first text is the given one. */
     public Activity clickRow(ViewGroup list, String text) {
+        View row = row(list, text);
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            int position = adapterView.getPositionForView(row);
+            adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+            return idle();
+        }
+        return click(row);
+    }
+
+    /** Long-presses the row of an adapter view whose first text is the given one. */
+    public Activity longPressRow(AdapterView<?> list, String text) {
+        View row = row(list, text);
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        return idle();
+    }
+
+    private static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (Host.describe(list.getChildAt(i)).endsWith("\n" + text)) {
-                return click(list.getChildAt(i));
+            if (Host.describe(list.getChildAt(i)).startsWith("\n" + text + "\n") || Host.describe(list.getChildAt(i)).equals("\n" + text)) {
+                return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + text + " in " + Host.describe(list));
+        throw new AssertionError("no row " + text + " in" + Host.describe(list));
     }
 
     /** The first view of the given type in the top screen's window. */

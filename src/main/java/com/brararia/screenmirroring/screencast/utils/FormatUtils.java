@@ -36,7 +36,7 @@ public class FormatUtils {
             return "0";
         }
         String[] units = {"B", "KB", "MB", "GB", "TB"};
-        // Picks the 1024-based unit; 1,536,000 bytes gives group 1 and prints "1,500 KB". Sizes of
+        // Picks the 1024-based unit; 1,536,000 bytes gives group 2 and prints "1.5 MB". Sizes of
         // 1024^5 bytes or more would index past the units array.
         int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0d));
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0d, digitGroups)) + " " + units[digitGroups];
