@@ -66,6 +66,15 @@ public final class Host {
         });
     }
 
+    /** The user leaves the app from its top screen and, a second later, returns to it. */
+    public Activity leaveAndReturn() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        idle(1000);
+        top.restart().resume();
+        return idle();
+    }
+
     /** The system's Back key. */
     public Activity back() {
         top().onBackPressed();
@@ -84,7 +93,11 @@ public final class Host {
             if (controller.get().isFinishing()) {
                 boolean wasTop = i == stack.size() - 1;
                 stack.remove(i);
-                controller.pause().stop().destroy();
+                // Only the top screen is still resumed; the others are stopped already.
+                if (wasTop) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
                 if (wasTop && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume();
                 }
