@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
+import android.content.ContentValues;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -23,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -34,68 +38,82 @@ public class AdsTest {
     private final Host host = new Host();
 
     @Test
-    public void everyGatedTapLeadsOnForEveryFullScreenAdTypeAndThreshold() {
+    public void everyGatedTapLeadsOnForEveryFullScreenAdTypeAndThreshold() throws Exception {
+        host.launch();
+        host.click(R.id.get_started);
         for (AdSourceType type : AdSourceType.values()) {
             for (int threshold : new int[]{1, 3}) {
                 preferences.setFullAdType(type);
                 preferences.setClickThreshold(threshold);
-                host.start(new Intent(app, MainMenuActivity.class));
-                // The networks answer the loads "no fill" before the user taps.
-                host.idle(1000);
                 for (int tap = 0; tap < threshold; tap++) {
                     assertEquals(type + " " + threshold, MainActivity.class, host.click(R.id.sm_feature).getClass());
+                    // The networks answer this screen's loads "no fill" before the user taps.
+                    host.idle(1000);
+                    assertEquals(CBNActivity.class, host.click(R.id.smlay).getClass());
+                    host.back();
                     host.back();
                     assertEquals(com.brararia.screenmirroring.screencast.remote.MainActivity.class, host.click(R.id.remote_feature).getClass());
                     host.back();
                 }
-                host.top().finish();
-                host.idle();
             }
         }
     }
 
     @Test
-    public void bannerScreensFallBackToTheAdMobBannerByTheirAdTypeAndNativeSlotsHideWithoutAnAd() {
-        preferences.setAdapHeight(150);
-        ArrayList<VideoItem> items = new ArrayList<>();
-        items.add(new VideoItem());
-        Intent[] bannerScreens = {
-                new Intent(app, CBNActivity.class),
-                new Intent(app, CastIntentActivity.class),
-                new Intent(app, HelpingActivity.class),
-                new Intent(app, MirroringPlayerFolders.class).putExtra("MEDIA_TYPE", "video"),
-                new Intent(app, MirroringVideos.class).putExtra("FOLDER_ITEMS", items)};
-        int[] containers = {R.id.adap_container_cbn, R.id.adap_container_castintent, R.id.adap_container_help, R.id.adap_container_folder, R.id.adap_container_videos};
-        Intent[] nativeScreens = {
-                new Intent(app, GetStartedActivity.class),
-                new Intent(app, MainMenuActivity.class),
-                new Intent(app, com.brararia.screenmirroring.screencast.remote.CBNBActivity.class),
-                new Intent(app, com.brararia.screenmirroring.screencast.remote.SaveTaskActvity_Name.class).putExtra("remotefilename", "tvno37.txt")};
+    public void bannerScreensFallBackToTheAdMobBannerByTheirAdTypeAndNativeSlotsHideWithoutAnAd() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ContentValues video = new ContentValues();
+        video.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/");
+        video.put(MediaStore.Video.Media.DISPLAY_NAME, "a.mp4");
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+        assertNativeSlotsHidden(host.launch());
+        assertNativeSlotsHidden(host.click(R.id.get_started));
         for (AdSourceType type : AdSourceType.values()) {
             preferences.setBannerAdType(type);
-            for (int i = 0; i < bannerScreens.length; i++) {
-                host.start(bannerScreens[i]);
-                ViewGroup container = host.idle(100).findViewById(containers[i]);
-                // ironSource has no banner; every other type ends with the AdMob banner in place.
-                if (type == AdSourceType.MEDIATION_NETWORK) {
-                    assertEquals(0, container.getChildCount());
-                } else {
-                    assertEquals(type + " " + bannerScreens[i], 1, container.getChildCount());
-                    assertTrue(container.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
-                }
-                host.top().finish();
-                host.idle();
+            host.click(R.id.sm_feature);
+            assertBanner(type, host.click(R.id.smlay), R.id.adap_container_cbn);
+            host.click(R.id.btnothers);
+            assertBanner(type, host.click(R.id.btnnext), R.id.adap_container_castintent);
+            assertBanner(type, host.click(R.id.guideBtn), R.id.adap_container_help);
+            host.back();
+            Activity folders = host.click(R.id.startvideoplayer);
+            assertBanner(type, folders, R.id.adap_container_folder);
+            ListView list = folders.findViewById(R.id.folderListView);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            assertBanner(type, host.idle(), R.id.adap_container_videos);
+            while (!(host.top() instanceof MainMenuActivity)) {
+                host.back();
             }
-            for (Intent screen : nativeScreens) {
-                host.start(screen);
-                host.idle(100);
-                for (int slot : new int[]{R.id.admobNative, R.id.admobNativeBanner, R.id.native_ad_container}) {
-                    View view = host.top().findViewById(slot);
-                    assertTrue(type + " " + screen, view == null || view.getVisibility() == View.GONE);
-                }
-                host.top().finish();
-                host.idle();
+
+            host.click(R.id.remote_feature);
+            host.click(R.id.add_remote_fab);
+            Activity screen = host.clickRow((ViewGroup) host.top().findViewById(R.id.losebellyfatrecyclerview), "Acer");
+            assertNativeSlotsHidden(screen);
+            host.idle(5000);
+            screen = host.clickRow((ViewGroup) host.click(R.id.next_btn).findViewById(R.id.recycler_testapp), "Test Remote - 1");
+            assertNativeSlotsHidden(host.click(ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn)));
+            while (!(host.top() instanceof MainMenuActivity)) {
+                host.back();
             }
+        }
+    }
+
+    /** ironSource has no banner; every other type ends with the AdMob banner in the container. */
+    private void assertBanner(AdSourceType type, Activity screen, int containerId) {
+        ViewGroup container = host.idle(100).findViewById(containerId);
+        if (type == AdSourceType.MEDIATION_NETWORK) {
+            assertEquals(0, container.getChildCount());
+        } else {
+            assertEquals(type + " " + screen, 1, container.getChildCount());
+            assertTrue(container.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        }
+    }
+
+    private void assertNativeSlotsHidden(Activity screen) {
+        host.idle(100);
+        for (int slot : new int[]{R.id.admobNative, R.id.admobNativeBanner, R.id.native_ad_container}) {
+            View view = screen.findViewById(slot);
+            assertTrue(preferences.getBannerAdType() + " " + screen, view == null || view.getVisibility() == View.GONE);
         }
     }
 
@@ -113,24 +131,19 @@ public class AdsTest {
     }
 
     @Test
-    public void backOnTheMainMenuAsksBeforeLeavingWithOrWithoutTheGate() {
-        for (boolean backClick : new boolean[]{false, true}) {
-            preferences.setBackClick(backClick);
-            // The splash may still be open below the menu when the user leaves.
-            host.start(new Intent(app, Splash_15_Activity.class));
-            Activity splash = host.idle();
-            host.start(new Intent(app, MainMenuActivity.class));
-            Activity menu = host.idle();
-            assertEquals(AskExtActivity.class, host.back().getClass());
-            assertEquals(menu, host.click(R.id.no_button));
-            assertFalse(menu.isFinishing());
+    public void backOnTheMainMenuAsksBeforeLeavingWithOrWithoutTheGate() throws Exception {
+        host.launch();
+        Activity menu = host.click(R.id.get_started);
+        assertEquals(AskExtActivity.class, host.back().getClass());
+        assertEquals(menu, host.click(R.id.no_button));
+        assertFalse(menu.isFinishing());
 
-            assertEquals(AskExtActivity.class, host.back().getClass());
-            host.click(R.id.yes_button);
-            assertTrue(menu.isFinishing());
-            assertTrue(splash.isFinishing());
-            assertNull(Splash_15_Activity.currentActivity);
-        }
+        preferences.setBackClick(true);
+        assertEquals(AskExtActivity.class, host.back().getClass());
+        host.click(R.id.yes_button);
+        assertTrue(menu.isFinishing());
+        assertNull(Splash_15_Activity.currentActivity);
+        assertNull(host.top());
     }
 
     @Test

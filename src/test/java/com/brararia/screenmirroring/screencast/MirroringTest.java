@@ -153,9 +153,10 @@ public class MirroringTest {
     }
 
     @Test
-    public void aRefusedStoragePermissionOffersTheAppSettings() {
-        host.start(new Intent(app, MainActivity.class));
-        Activity screen = host.idle();
+    public void aRefusedStoragePermissionOffersTheAppSettings() throws Exception {
+        host.launch();
+        host.click(R.id.get_started);
+        Activity screen = host.click(R.id.sm_feature);
 
         host.click(R.id.btnothers);
         assertEquals(screen, host.top());

@@ -124,17 +124,18 @@ public class VideoTest {
     }
 
     @Test
-    public void theGalleryIsOfferedByItsSettingAndOpensAPictureInTheViewer() {
+    public void theGalleryIsOfferedByItsSettingAndOpensAPictureInTheViewer() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        host.start(new Intent(app, MainActivity.class));
-        assertEquals(View.GONE, host.idle().findViewById(R.id.gallery_open).getVisibility());
-        host.back();
-
-        AppPreferences.getInstance(app).setGalleryShow(true);
         ContentValues picture = new ContentValues();
         picture.put(MediaStore.Images.Media.DISPLAY_NAME, "p.jpg");
         Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
-        host.start(new Intent(app, MainActivity.class));
+        host.launch();
+        host.click(R.id.get_started);
+        assertEquals(View.GONE, host.click(R.id.sm_feature).findViewById(R.id.gallery_open).getVisibility());
+        host.back();
+
+        AppPreferences.getInstance(app).setGalleryShow(true);
+        assertEquals(View.VISIBLE, host.click(R.id.sm_feature).findViewById(R.id.gallery_open).getVisibility());
         Activity screen = host.click(R.id.gallery_open);
         assertEquals(com.brararia.screenmirroring.screencast.gallery.activities.MainActivity.class, screen.getClass());
         RecyclerView grid = screen.findViewById(R.id.picture_grid);
