@@ -29,7 +29,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.brararia.screenmirroring.screencast.utils.AppPreferences;
-import com.hsalf.smilerating.SmileRating;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +84,7 @@ public class MirroringTest {
         screen = host.click(R.id.guideBtn);
         assertEquals(HelpingActivity.class, screen.getClass());
         assertTrue(Host.describe(screen).contains("Connect your phone and your TV to the same Wi-Fi network."));
-        screen = host.back();
+        host.back();
         screen = host.click(R.id.startvideoplayer);
         assertEquals(MirroringPlayerFolders.class, screen.getClass());
     }
@@ -116,7 +115,7 @@ public class MirroringTest {
         // Frames wait, so the shake is still on the hint when looked at.
         ShadowChoreographer.setPaused(true);
         host.start(new Intent(app, CastIntentActivity.class));
-        Activity screen = host.idle();
+        host.idle();
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 
         // No smiley: the hint shakes, the phone vibrates, the prompt stays.
