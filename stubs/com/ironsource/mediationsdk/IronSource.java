@@ -1,6 +1,6 @@
 // Stand-in for the ironSource mediation SDK (com.ironsource.mediationsdk), which no registry serves: an
-// ad service that is not rebuilt. No interstitial is ever ready; each load answers "no fill",
-// asynchronously on the main thread, to the listener set by then.
+// ad service that is not rebuilt. No interstitial is ever ready; each load answers "no fill" and
+// each show fails, asynchronously on the main thread, to the listener set by then.
 package com.ironsource.mediationsdk;
 
 import android.os.Handler;
@@ -31,10 +31,15 @@ public class IronSource {
         return false;
     }
 
-    /** Nothing is ready, so a show fails at once. */
+    /** Nothing is ready, so a show fails, answered later on the main thread like a load. */
     public static void showInterstitial() {
-        if (interstitialListener != null) {
-            interstitialListener.onInterstitialAdShowFailed(new IronSourceError(IronSourceError.ERROR_CODE_NO_ADS_TO_SHOW, "No ads to show"));
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (interstitialListener != null) {
+                    interstitialListener.onInterstitialAdShowFailed(new IronSourceError(IronSourceError.ERROR_CODE_NO_ADS_TO_SHOW, "No ads to show"));
+                }
+            }
+        });
     }
 }

@@ -200,10 +200,13 @@ public class CBNActivity extends BaseActivity {
 
     /**
      * Replaces any view in the container with a new Google banner using the regular banner id. The
-     * previous googleAdView reference is overwritten, so only the latest one is paused, resumed
-     * and destroyed.
+     * previous googleAdView is destroyed first, so only the latest one is paused, resumed and
+     * destroyed later.
      */
     private void loadBannerAd(boolean adaptiveBanner) {
+        if (googleAdView != null) {
+            googleAdView.destroy();
+        }
         googleAdView = new AdView(this);
         googleAdView.setAdUnitId(AppPreferences.getInstance(this).getBannerId());
         adContainer.removeAllViews();

@@ -240,6 +240,9 @@ public class CastIntentActivity extends BaseActivity {
     }
 
     private void loadBannerAd(boolean adaptiveBanner) {
+        if (googleAdView != null) {
+            googleAdView.destroy();
+        }
         googleAdView = new AdView(this);
         googleAdView.setAdUnitId(AppPreferences.getInstance(this).getBannerId());
         adContainer.removeAllViews();

@@ -46,6 +46,9 @@ public class HelpingActivity extends BaseActivity {
      * Size and unit id are both set before loadAd.
      */
     private void loadAdMobBanner() {
+        if (adMobView != null) {
+            adMobView.destroy();
+        }
         adMobView = new com.google.android.gms.ads.AdView(this);
         adMobView.setAdUnitId(AppPreferences.getInstance(this).getBannerId());
         adContainer.removeAllViews();

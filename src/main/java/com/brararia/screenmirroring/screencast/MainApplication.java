@@ -183,7 +183,7 @@ public class MainApplication extends Application {
     /**
      * Shows an interstitial once showCounter reaches getClickThreshold and an ad is ready. It
      * returns true when a show has started or been scheduled, and callback.onComplete runs later,
-     * when the ad is dismissed. When it returns false, onComplete has already run synchronously.
+     * when the ad is dismissed or fails to show. When it returns false, onComplete has already run synchronously.
      * The default branch returns false without calling onComplete, so callers get no navigation
      * for an unknown ad type.
      */
@@ -249,6 +249,7 @@ public class MainApplication extends Application {
 
                                 @Override
                                 public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
+                                    callback.onComplete();
                                 }
 
                                 @Override
@@ -270,9 +271,8 @@ public class MainApplication extends Application {
                 } else if (showCounter >= getConfig().getClickThreshold() && fallbackInterstitial != null) {
                     fallbackInterstitial.show(activity);
                     // The callback is attached after show is called. All three outcomes clear the
-                    // reference, because a shown interstitial cannot be shown again. Only
-                    // dismissal reloads it and calls onComplete, so a failed show never runs the
-                    // callback.
+                    // reference, because a shown interstitial cannot be shown again. Dismissal
+                    // reloads it and calls onComplete; a failed show calls onComplete too.
                     fallbackInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -284,6 +284,7 @@ public class MainApplication extends Application {
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             fallbackInterstitial = null;
+                            callback.onComplete();
                         }
 
                         @Override
@@ -315,6 +316,7 @@ public class MainApplication extends Application {
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             fallbackInterstitial = null;
+                            callback.onComplete();
                         }
 
                         @Override
@@ -402,6 +404,7 @@ public class MainApplication extends Application {
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             fallbackInterstitial = null;
+                            callback.onComplete();
                         }
 
                         @Override
@@ -449,6 +452,8 @@ public class MainApplication extends Application {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     adxInterstitial = null;
+                                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getMedadFullId(), new AdRequest.Builder().build(), adxLoadCallback);
+                                    callback.onComplete();
                                 }
 
                                 @Override
@@ -477,6 +482,7 @@ public class MainApplication extends Application {
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             fallbackInterstitial = null;
+                            callback.onComplete();
                         }
 
                         @Override

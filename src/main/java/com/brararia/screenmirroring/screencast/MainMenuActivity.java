@@ -59,6 +59,9 @@ public class MainMenuActivity extends BaseActivity {
             e.printStackTrace();
         }
         super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         if(MainApplication.delayHandler != null && MainApplication.delayedRunnable != null){
             MainApplication.delayHandler.removeCallbacks(MainApplication.delayedRunnable);
         }

@@ -116,8 +116,13 @@ public class MirroringPlayerFolders extends BaseActivity {
     private void loadAudioFiles() {
         System.gc();
         String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DURATION};
-        // managedQuery ties the cursor to this activity's lifecycle. Each reload replaces it with
-        // a new cursor positioned before the first row, so populateFolders walks every row.
+        // managedQuery ties the cursor to this activity's lifecycle. Each reload closes the last
+        // cursor and replaces it with a new one positioned before the first row, so populateFolders
+        // walks every row.
+        if (cursor != null) {
+            stopManagingCursor(cursor);
+            cursor.close();
+        }
         cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
         itemCount = cursor.getCount();
         this.populateFolders();
@@ -126,6 +131,10 @@ public class MirroringPlayerFolders extends BaseActivity {
     private void loadVideoFiles() {
         System.gc();
         String[] proj = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION};
+        if (cursor != null) {
+            stopManagingCursor(cursor);
+            cursor.close();
+        }
         cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
         itemCount = cursor.getCount();
         this.populateFolders();
@@ -133,10 +142,13 @@ public class MirroringPlayerFolders extends BaseActivity {
 
     /**
      * Also serves as the fallback for both other banner types. It replaces whatever the container
-     * holds and reassigns adMobBanner, so onDestroy and onPause act only on the most recent AdMob
-     * view.
+     * holds and reassigns adMobBanner after destroying the one before, so onDestroy and onPause
+     * act only on the most recent AdMob view.
      */
     private void showAdMobBanner() {
+        if (adMobBanner != null) {
+            adMobBanner.destroy();
+        }
         adMobBanner = new AdView(this);
         adMobBanner.setAdUnitId(AppPreferences.getInstance(this).getBannerId());
         adContainer.removeAllViews();

@@ -51,9 +51,9 @@ public class MirroringVideoPlayer extends BaseActivity {
             public void onClick(View v) {
                 barsShown = !barsShown;
                 if (barsShown) {
-                    AppPreferences.enterFullScreen(getSupportActionBar(), getWindow());
-                } else {
                     AppPreferences.exitFullScreen(getSupportActionBar(), getWindow());
+                } else {
+                    AppPreferences.enterFullScreen(getSupportActionBar(), getWindow());
                 }
                 controls.setVisibility(barsShown ? View.VISIBLE : View.GONE);
             }

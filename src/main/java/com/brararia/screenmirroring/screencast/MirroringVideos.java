@@ -107,6 +107,9 @@ public class MirroringVideos extends BaseActivity {
     }
 
     private void showAdMobBanner() {
+        if (adMobBanner != null) {
+            adMobBanner.destroy();
+        }
         adMobBanner = new AdView(this);
         adMobBanner.setAdUnitId(AppPreferences.getInstance(this).getBannerId());
         adContainer.removeAllViews();

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,15 +25,23 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.brararia.screenmirroring.screencast.utils.AppOpenManager;
 import com.brararia.screenmirroring.screencast.utils.AppPreferences;
 import com.brararia.screenmirroring.screencast.utils.AppPreferences.AdSourceType;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.ironsource.mediationsdk.IronSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -57,6 +69,85 @@ public class AdsTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void aFilledFullScreenAdThatFailsToShowStillLeadsOnFromEachBranch() throws Exception {
+        host.launch();
+        host.click(R.id.get_started);
+        try (MockedStatic<IronSource> ironSource = mockStatic(IronSource.class, CALLS_REAL_METHODS)) {
+            for (AdSourceType type : AdSourceType.values()) {
+                // ironSource and the mediation unit have their own ad before the shared fallback.
+                boolean[] ownAd = type == AdSourceType.MEDIATION_NETWORK || type == AdSourceType.MEDIATION_ADX ? new boolean[]{true, false} : new boolean[]{false};
+                for (boolean own : ownAd) {
+                    preferences.setFullAdType(type);
+                    ironSource.when(IronSource::isInterstitialReady).thenReturn(false);
+                    // The screen in front loads for this type; the networks answer before the tap.
+                    host.click(R.id.sm_feature);
+                    host.idle(1000);
+                    host.back();
+                    ironSource.when(IronSource::isInterstitialReady).thenReturn(own && type == AdSourceType.MEDIATION_NETWORK);
+                    MainApplication.adxInterstitial = own ? new UnshownInterstitial() : null;
+                    MainApplication.fallbackInterstitial = own ? null : new UnshownInterstitial();
+                    host.click(R.id.sm_feature);
+                    assertEquals(type + " " + own, MainActivity.class, host.idle(2000).getClass());
+                    host.back();
+                }
+            }
+        }
+    }
+
+    /** An interstitial that was filled but fails to show, as the network tells it: later, to the callback set by then. */
+    private static class UnshownInterstitial extends InterstitialAd {
+        private FullScreenContentCallback callback;
+
+        @Override
+        public void show(Activity activity) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onAdFailedToShowFullScreenContent(new AdError(0, "Not shown"));
+                }
+            });
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+    }
+
+    @Test
+    public void aFilledAppOpenAdThatFailsToShowOnTheSplashStillLeadsOn() throws Exception {
+        final List<Activity> shownOn = new ArrayList<>();
+        AppOpenAd ad = new AppOpenAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                shownOn.add(activity);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onAdFailedToShowFullScreenContent(new AdError(0, "Not shown"));
+                    }
+                });
+            }
+        };
+        Field held = AppOpenManager.class.getDeclaredField("appOpenAd");
+        held.setAccessible(true);
+        held.set(MainApplication.appOpenManager, ad);
+        Field loadTime = AppOpenManager.class.getDeclaredField("adLoadTime");
+        loadTime.setAccessible(true);
+        loadTime.set(MainApplication.appOpenManager, System.currentTimeMillis());
+
+        assertEquals(GetStartedActivity.class, host.launch().getClass());
+        assertEquals(Splash_15_Activity.class, shownOn.get(0).getClass());
     }
 
     @Test

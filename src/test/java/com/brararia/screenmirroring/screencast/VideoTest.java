@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -120,6 +124,29 @@ public class VideoTest {
         Activity screen = host.idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_message).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.folderListView).getVisibility());
+    }
+
+    @Test
+    public void aReloadClosesTheQueryBeforeAndAVideoWithoutExtensionShowsItsInfo() throws Exception {
+        host.start(new Intent(app, MirroringPlayerFolders.class).putExtra("MEDIA_TYPE", "video"));
+        Activity screen = host.idle();
+        Field query = MirroringPlayerFolders.class.getDeclaredField("cursor");
+        query.setAccessible(true);
+        Cursor first = (Cursor) query.get(screen);
+        shadowOf(screen).clickMenuItem(R.id.action_refresh);
+        assertTrue(first.isClosed());
+        assertFalse(((Cursor) query.get(screen)).isClosed());
+
+        // A file named without extension, as the folder screen hands it on.
+        VideoItem clip = new VideoItem();
+        clip.setTitle("clip");
+        clip.setThumbnailPath(app.getExternalFilesDir(null) + "/clip");
+        ArrayList<VideoItem> items = new ArrayList<>();
+        items.add(clip);
+        host.start(new Intent(app, MirroringVideos.class).putExtra("FOLDER_ITEMS", items));
+        host.longPressRow((ListView) host.idle().findViewById(R.id.PhoneVideoList), "clip");
+        clickPopupEntry("Properties");
+        assertEquals("clip", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
     }
 
     @Test

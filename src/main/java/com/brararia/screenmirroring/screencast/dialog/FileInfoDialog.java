@@ -48,11 +48,10 @@ public class FileInfoDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * The title is the file name without its last extension. A name with no "." makes substring
-     * throw.
+     * The title is the file name without its last extension, or the whole name if it has none.
      */
     public void bindFileInfo(VideoFileInfo info){
-        ((TextView)findViewById(R.id.dialog_title)).setText(info.getFileName().substring(0,info.getFileName().lastIndexOf(".")));
+        ((TextView)findViewById(R.id.dialog_title)).setText(info.getFileName().lastIndexOf(".") < 0 ? info.getFileName() : info.getFileName().substring(0,info.getFileName().lastIndexOf(".")));
         ((TextView)findViewById(R.id.file_name)).setText(info.getFileName());
         ((TextView)findViewById(R.id.file_location)).setText(info.getLocation());
         ((TextView)findViewById(R.id.file_duration)).setText(info.getDuration());

@@ -102,6 +102,7 @@ public class CBNBActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         // The delayed runnable and progress dialog are shared statics in MainApplication. Clearing
         // them here stops them from firing or staying on screen after this activity is gone.
         if (MainApplication.delayHandler != null && MainApplication.delayedRunnable != null) {

@@ -49,8 +49,7 @@ public class GivenPresentActivity extends BaseActivity {
     int testCount;
     JSONObject testRemote;
     /**
-     * Set in onCreate and never cleared here, so it keeps pointing at the last created instance
-     * even after that activity is destroyed.
+     * Set in onCreate and cleared when that activity is destroyed.
      */
     public static GivenPresentActivity instance;
     int selectedIndex;
@@ -250,6 +249,9 @@ public class GivenPresentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 

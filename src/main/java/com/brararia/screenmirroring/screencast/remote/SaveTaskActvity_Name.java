@@ -68,9 +68,9 @@ public class SaveTaskActvity_Name extends BaseActivity {
         // The test number is used twice, as the array index and as the key inside that entry, so
         // entry i must hold a key equal to i.
         loadRemoteJson(remoteFileName, testNumber, testNumber);
-        // Sets the same text as before; the cursor placed by setSelection is moved back to the
-        // start.
+        // Sets the same text as before, and puts the cursor back at its end.
         deviceNameInput.setText(getIntent().getStringExtra("equipmentname"));
+        deviceNameInput.setSelection(deviceNameInput.length());
         pairDataView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,8 +96,8 @@ public class SaveTaskActvity_Name extends BaseActivity {
     }
 
     /**
-     * Deletes any file of the same name first, so saving an existing name overwrites it; write
-     * errors are swallowed and the caller cannot tell they happened.
+     * Deletes any file of the same name first, so saving an existing name overwrites it; a write
+     * error is thrown on to the caller.
      */
     public void writeEncryptedFile(String str, File file, File file2) {
         if (!file.exists()) {
@@ -108,15 +108,17 @@ public class SaveTaskActvity_Name extends BaseActivity {
                 file2.delete();
             }
             file2.createNewFile();
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2));
-            // encrypt returns null on failure, which throws here and ends in the generic catch
-            // without writing data.
-            bufferedOutputStream.write(CipherUtils.encrypt(str.getBytes("UTF-8")));
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
-        } catch (IOException unused) {
+            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2))) {
+                // encrypt returns null on failure, which throws here and ends in the generic catch
+                // without writing data.
+                bufferedOutputStream.write(CipherUtils.encrypt(str.getBytes("UTF-8")));
+                bufferedOutputStream.flush();
+            }
+        } catch (IOException e1) {
+            throw new RuntimeException(e1);
         } catch (Exception e2) {
             e2.printStackTrace();
+            throw new RuntimeException(e2);
         }
     }
 
@@ -136,8 +138,8 @@ public class SaveTaskActvity_Name extends BaseActivity {
     }
 
     /**
-     * Shows a blocking dialog, writes the file off the main thread, then always opens the remote
-     * screen, even after a failure.
+     * Shows a blocking dialog, writes the file off the main thread, then opens the remote screen,
+     * or after a failure says so.
      */
     public class SaveFileTask extends AsyncTask<Void, Void, Void> {
         File dir;
@@ -172,9 +174,13 @@ public class SaveTaskActvity_Name extends BaseActivity {
                     dir.mkdir();
                 }
                 File file = new File(dir, remoteFileNameArg);
+                // A name with a path separator would leave the folder, so it fails like a write.
+                if (!dir.equals(file.getParentFile())) {
+                    throw new IOException("Not a file name: " + remoteFileNameArg);
+                }
                 fileName = file.getName();
-                // A null remoteJson throws here; failed is set and the activity finishes, but
-                // onPostExecute still runs.
+                // A null remoteJson or a failed write throws here; failed is set and the activity
+                // finishes, and onPostExecute then opens nothing.
                 writeEncryptedFile(remoteJson.toString(), dir, file);
                 failed = false;
                 return null;
@@ -199,8 +205,9 @@ public class SaveTaskActvity_Name extends BaseActivity {
             }
             if (failed) {
                 Toast.makeText(SaveTaskActvity_Name.this, "Sorry ! Your remote not save check device storage", Toast.LENGTH_SHORT).show();
+            } else {
+                openRemoteActivity();
             }
-            openRemoteActivity();
         }
 
         private void openRemoteActivity() {
@@ -226,6 +233,9 @@ public class SaveTaskActvity_Name extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Cancels the pending shared ad callback and dialog so they do not outlive this screen.
         if (!(MainApplication.delayHandler == null || MainApplication.delayedRunnable == null)) {
             MainApplication.delayHandler.removeCallbacks(MainApplication.delayedRunnable);

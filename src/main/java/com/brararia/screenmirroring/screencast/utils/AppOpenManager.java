@@ -74,9 +74,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Clears the reference on any activity's destruction, even if a different activity is
-        // still current.
-        currentActivity = null;
+        // Clears the reference only when the current activity itself goes, so a splash destroyed
+        // after the next screen resumed leaves that screen in place.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
     @Override
     public void onActivityStarted(Activity activity) {
@@ -178,8 +180,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                                         loadAd();
                                     }
 
+                                    // A failed show leads on as a dismissal does, so the splash
+                                    // is not left waiting.
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                        onAdDismissedFullScreenContent();
                                     }
 
                                     @Override
@@ -219,7 +224,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    onAdDismissedFullScreenContent();
+                }
 
                 @Override
                 public void onAdShowedFullScreenContent() {

@@ -35,7 +35,7 @@ public class AppPreferences {
         return new AppPreferences(context);
     }
 
-    public static void enterFullScreen(ActionBar actionBar, Window window) {
+    public static void exitFullScreen(ActionBar actionBar, Window window) {
         if (actionBar != null) {
             actionBar.show();
         }
@@ -44,7 +44,7 @@ public class AppPreferences {
         window.getDecorView().setSystemUiVisibility(1792);
     }
 
-    public static void exitFullScreen(ActionBar actionBar, Window window) {
+    public static void enterFullScreen(ActionBar actionBar, Window window) {
         if (actionBar != null) {
             actionBar.hide();
         }

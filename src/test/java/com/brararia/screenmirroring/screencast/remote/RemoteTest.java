@@ -3,6 +3,7 @@ package com.brararia.screenmirroring.screencast.remote;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Predicate;
 
 import infrared.codec.protocols.encoding.IrSignal;
 
@@ -204,17 +206,28 @@ public class RemoteTest {
     }
 
     @Test
-    public void anEmptyDeviceNameIsRefusedAndNothingIsSaved() {
+    public void anEmptyOrUnwritableDeviceNameIsRefusedAndNothingIsSavedOrOpened() throws Exception {
         host.start(new Intent(app, SaveTaskActvity_Name.class)
                 .putExtra("rmt_brand_name", "LG")
                 .putExtra("equipmentname", "LG TV")
                 .putExtra("remotefilename", "tvno37.txt")
                 .putExtra("test_number", 0));
-        Activity screen = host.idle();
+        final Activity screen = host.idle();
         assertEquals("LG TV", ((EditText) screen.findViewById(R.id.ed_device_name)).getText().toString());
         ((EditText) screen.findViewById(R.id.ed_device_name)).setText("");
         assertEquals(screen, host.click(R.id.pair_data));
         assertEquals("Please enter device name", ShadowToast.getTextOfLatestToast());
+
+        // A name that cannot be a file's: the save fails, says so and opens no remote.
+        ((EditText) screen.findViewById(R.id.ed_device_name)).setText("Living/Room");
+        host.click(R.id.pair_data);
+        assertNull(host.waitUntil(new Predicate<Activity>() {
+            @Override
+            public boolean test(Activity top) {
+                return top != screen;
+            }
+        }));
+        assertEquals("Sorry ! Your remote not save check device storage", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(app.getFilesDir(), "Favourites/NewRemote").listFiles();
         assertTrue(saved == null || saved.length == 0);
     }
