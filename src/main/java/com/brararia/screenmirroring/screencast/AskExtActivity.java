@@ -15,8 +15,8 @@ public class AskExtActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.askextactivity);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.no_button);
-        LinearLayout yesBtn = (LinearLayout) findViewById(R.id.yes_button);
+        LinearLayout linearLayout = findViewById(R.id.no_button);
+        LinearLayout yesBtn = findViewById(R.id.yes_button);
 
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override

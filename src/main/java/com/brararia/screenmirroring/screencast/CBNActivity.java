@@ -74,12 +74,12 @@ public class CBNActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        adContainer = (LinearLayout) findViewById(R.id.adap_container_cbn);
-        othersButton=(Button)findViewById(R.id.btnothers);
-        maleLayout=(LinearLayout)findViewById(R.id.maletch);
-        femaleLayout=(LinearLayout)findViewById(R.id.femaletch);
-        maleImage=(ImageView)findViewById(R.id.maleimg);
-        femaleImage=(ImageView)findViewById(R.id.femaleimg);
+        adContainer = findViewById(R.id.adap_container_cbn);
+        othersButton=findViewById(R.id.btnothers);
+        maleLayout=findViewById(R.id.maletch);
+        femaleLayout=findViewById(R.id.femaletch);
+        maleImage=findViewById(R.id.maleimg);
+        femaleImage=findViewById(R.id.femaleimg);
 
         othersButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,12 +76,12 @@ public class CastIntentActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.rt_dl);
-            yesButton = (Button) findViewById(R.id.yesbutton);
-            noButton = (Button) findViewById(R.id.nobutton);
-            rateFirst = (TextView) findViewById(R.id.ratefirst);
+            yesButton = findViewById(R.id.yesbutton);
+            noButton = findViewById(R.id.nobutton);
+            rateFirst = findViewById(R.id.ratefirst);
             yesButton.setOnClickListener(this);
             noButton.setOnClickListener(this);
-            smileRating = (SmileRating) findViewById(R.id.smile_rating);
+            smileRating = findViewById(R.id.smile_rating);
         }
 
         @Override
@@ -272,11 +272,11 @@ public class CastIntentActivity extends BaseActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        wifiButton = (Button) findViewById(R.id.widiBtn);
-        videoButton = (Button) findViewById(R.id.startvideoplayer);
-        galleryButton = (Button) findViewById(R.id.startgallery);
-        guideButton = (Button) findViewById(R.id.guideBtn);
-        adContainer = (LinearLayout) findViewById(R.id.adap_container_castintent);
+        wifiButton = findViewById(R.id.widiBtn);
+        videoButton = findViewById(R.id.startvideoplayer);
+        galleryButton = findViewById(R.id.startgallery);
+        guideButton = findViewById(R.id.guideBtn);
+        adContainer = findViewById(R.id.adap_container_castintent);
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
         wifiButton.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class Four_10_Activity extends BaseActivity {
 				checkBox2 = findViewById(R.id.checkBox2);
 				checkBox3 = findViewById(R.id.checkBox3);
 				checkBox4 = findViewById(R.id.checkBox4);
-				nextButton = (Button) findViewById(R.id.btnnext);
+				nextButton = findViewById(R.id.btnnext);
 
 				nextButton.setOnClickListener(new View.OnClickListener() {
 					@ Override

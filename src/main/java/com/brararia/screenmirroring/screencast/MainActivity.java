@@ -116,9 +116,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainactivity);
-        LinearLayout myVideo = (LinearLayout) findViewById(R.id.btnothers);
-        LinearLayout galleryllay = (LinearLayout) findViewById(R.id.gallery_open);
-        LinearLayout smlay = (LinearLayout) findViewById(R.id.smlay);
+        LinearLayout myVideo = findViewById(R.id.btnothers);
+        LinearLayout galleryllay = findViewById(R.id.gallery_open);
+        LinearLayout smlay = findViewById(R.id.smlay);
 
         MainApplication.loadInterstitials(this);
 

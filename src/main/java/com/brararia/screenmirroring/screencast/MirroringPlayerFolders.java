@@ -282,7 +282,7 @@ public class MirroringPlayerFolders extends BaseActivity {
     }
 
     public void setupToolbar() {
-        this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        this.toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setHomeButtonEnabled(true);

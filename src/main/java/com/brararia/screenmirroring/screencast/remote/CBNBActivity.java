@@ -15,7 +15,6 @@ import com.brararia.screenmirroring.screencast.Callback;
 import com.brararia.screenmirroring.screencast.MainApplication;
 import com.brararia.screenmirroring.screencast.R;
 import com.brararia.screenmirroring.screencast.utils.NativeAdLoader;
-import com.facebook.ads.NativeAdLayout;
 
 /**
  * Shows a "getting codes" state for five seconds, then the success message and the Next button.
@@ -63,15 +62,15 @@ public class CBNBActivity extends BaseActivity implements View.OnClickListener {
         }
         MainApplication.loadInterstitials(CBNBActivity.this);
 
-        doneLayout = (LinearLayout) findViewById(R.id.done_layout);
-        gettingLayout = (LinearLayout) findViewById(R.id.getting_layout);
-        remoteName = (TextView) findViewById(R.id.remote_name);
-        successRemoteName = (TextView) findViewById(R.id.success_remote_name);
+        doneLayout = findViewById(R.id.done_layout);
+        gettingLayout = findViewById(R.id.getting_layout);
+        remoteName = findViewById(R.id.remote_name);
+        successRemoteName = findViewById(R.id.success_remote_name);
         String oldRemoteNameText = getIntent().getStringExtra("rmt_brand_name") + " TV Remote";
         remoteName.setText(oldRemoteNameText);
         String newRemoteNameText = "Codes Downloaded Successfully for " + getIntent().getStringExtra("rmt_brand_name") + " TV";
         successRemoteName.setText(newRemoteNameText);
-        nextButton = (Button) findViewById(R.id.next_btn);
+        nextButton = findViewById(R.id.next_btn);
         nextButton.setOnClickListener(CBNBActivity.this);
         // Runs for 5000 ms. onTick does nothing, so only onFinish has an effect. The Next button
         // stays hidden until then, so the user cannot move on early.
@@ -94,7 +93,7 @@ public class CBNBActivity extends BaseActivity implements View.OnClickListener {
 
         }.start();
 
-        NativeAdLoader.showNativeAd(this,(LinearLayout) findViewById(R.id.admobNative),(NativeAdLayout) findViewById(R.id.native_ad_container));
+        NativeAdLoader.showNativeAd(this,findViewById(R.id.admobNative),findViewById(R.id.native_ad_container));
 
     }
 

@@ -426,7 +426,7 @@ public class EnlistedTVModels extends BaseActivity {
             BrandViewHolder(View itemView, final OnBrandClickListener listener) {
                 super(itemView);
 
-                titleView = (TextView) itemView.findViewById(R.id.home_list_title);
+                titleView = itemView.findViewById(R.id.home_list_title);
                 roundView = itemView.findViewById(R.id.round);
 
                 itemView.setOnClickListener(new View.OnClickListener() {

@@ -82,7 +82,7 @@ public class MainNewTVRMTActivity extends BaseActivity {
         setContentView(R.layout.main_newtvremoteactivity);
 
 
-        numpadButton=(RelativeLayout)findViewById(R.id.open_numpad);
+        numpadButton=findViewById(R.id.open_numpad);
         numpadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,17 +196,17 @@ public class MainNewTVRMTActivity extends BaseActivity {
 
             this.setContentView(R.layout.rt_dl);
 
-            yesButton = (Button) findViewById(R.id.yesbutton);
+            yesButton = findViewById(R.id.yesbutton);
 
-            noButton = (Button) findViewById(R.id.nobutton);
+            noButton = findViewById(R.id.nobutton);
 
-            rateFirstText = (TextView)findViewById(R.id.ratefirst);
+            rateFirstText = findViewById(R.id.ratefirst);
 
             yesButton.setOnClickListener(this);
 
             noButton.setOnClickListener(this);
 
-            ratingBar=(SmileRating)findViewById(R.id.smile_rating);
+            ratingBar=findViewById(R.id.smile_rating);
 
 
 
