@@ -200,7 +200,7 @@ public class CastIntentActivity extends BaseActivity {
                 // -1 equals PERMISSION_DENIED, so the state is set from a fresh check rather than
                 // from grantResults.
                 storagePermissionState = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
-                if (storagePermissionState == -1) {
+                if (storagePermissionState == PackageManager.PERMISSION_DENIED) {
                     showStoragePermissionDialog();
                 } else {
                     // The result is not used; this only re-runs the check.

@@ -298,7 +298,7 @@ public class MirroringPlayerFolders extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode != 1002) return;
-        if (-1 != resultCode) return;
+        if (resultCode != RESULT_OK) return;
         // Saves the scroll position before the reload rebuilds the adapter, so populateFolders can
         // restore it.
         scrollPosition = folderList.getFirstVisiblePosition();

@@ -101,7 +101,7 @@ public class MirroringVideos extends BaseActivity {
             }
             return;
         }
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.onBackPressed();
 
     }
@@ -170,7 +170,7 @@ public class MirroringVideos extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode != 100) return;
-        if (resultCode != -1) return;
+        if (resultCode != RESULT_OK) return;
         // RESULT_OK from the player sends the whole task to the background rather than returning
         // to this list.
         moveTaskToBack(true);

@@ -27,8 +27,8 @@ public class CipherUtils {
             // Bare "AES" uses the provider default mode and padding; files written under one
             // provider's default may not read back under another.
             instance = Cipher.getInstance("AES");
-            // Mode 2 is Cipher.DECRYPT_MODE; every failure returns null.
-            instance.init(2, keySpec);
+            // Every failure returns null.
+            instance.init(Cipher.DECRYPT_MODE, keySpec);
             return instance.doFinal(bArr);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
             e.printStackTrace();
@@ -46,8 +46,7 @@ public class CipherUtils {
         SecretKeySpec keySpec = new SecretKeySpec(deriveKey(), "AES");
         try {
             Cipher instance = Cipher.getInstance("AES");
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            instance.init(1, keySpec);
+            instance.init(Cipher.ENCRYPT_MODE, keySpec);
             return instance.doFinal(bArr);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -41,7 +42,7 @@ public class SaveTaskActvity_Name extends BaseActivity {
     @SuppressLint("RestrictedApi")
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.namesaving_taskactivity);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -129,8 +130,8 @@ public class SaveTaskActvity_Name extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar up arrow, handled like the back button.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar up arrow is handled like the back button.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }

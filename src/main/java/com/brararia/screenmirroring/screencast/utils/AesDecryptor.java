@@ -31,8 +31,7 @@ public class AesDecryptor {
         // A bare "AES" lets the provider choose the mode and padding, so the ciphertext must match
         // that default.
         Cipher cipher = Cipher.getInstance("AES");
-        // 2 is Cipher.DECRYPT_MODE.
-        cipher.init(2, localSecretKeySpec);
+        cipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec);
         return cipher.doFinal(paramArrayOfByte);
     }
 }

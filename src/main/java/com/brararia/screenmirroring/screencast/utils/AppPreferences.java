@@ -2,6 +2,7 @@ package com.brararia.screenmirroring.screencast.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.ActionBar;
@@ -24,8 +25,8 @@ public class AppPreferences {
     }
 
     public AppPreferences(Context context) {
-        // Uses a private preferences file named after the package; 0 is MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        // Uses a private preferences file named after the package.
+        this.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         this.context = context;
     }
 
@@ -41,7 +42,8 @@ public class AppPreferences {
         }
         // Applies layout-stable, hide-navigation and fullscreen layout flags without hiding the
         // bars themselves.
-        window.getDecorView().setSystemUiVisibility(1792);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     public static void enterFullScreen(ActionBar actionBar, Window window) {
@@ -49,7 +51,9 @@ public class AppPreferences {
             actionBar.hide();
         }
         // Adds the hide and immersive flags on top of the layout flags.
-        window.getDecorView().setSystemUiVisibility(3845);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
     public void setFullAdType(AdSourceType adSourceType) {
