@@ -179,18 +179,18 @@ public class MirroringPlayerFolders extends BaseActivity {
                 // so these reads serve both cursors.
                 String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-                Item.setOrientation(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
+                Item.setId(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
                 Item.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
                 Item.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
                 Item.setTitle(displayName);
-                Item.setThumbnailPath(data);
+                Item.setFilePath(data);
                 String framePath = data.replace("/" + displayName, AppPreferences.defaultValue);
                 videoFolder.setPath(framePath);
-                Item.setMimeType(videoFolder.getPath());
+                Item.setFolderPath(videoFolder.getPath());
                 // Folder name is the text after the last "/". For example, "/sdcard/Movies" gives
                 // "Movies".
                 videoFolder.setName(videoFolder.getPath().substring(videoFolder.getPath().lastIndexOf("/") + 1));
-                Item.setPath(videoFolder.getName());
+                Item.setFolderName(videoFolder.getName());
                 // Add the item to its folder if already listed, otherwise start a new folder
                 int streamIndex = 0;
                 // Linear search of the folders seen so far. streamIndex counts the position, so
@@ -201,8 +201,8 @@ public class MirroringPlayerFolders extends BaseActivity {
                         VideoFolder tempFolder = folderIterator.next();
                         if (tempFolder.getPath().equals(videoFolder.getPath())) {
                             tempFolder.setVideoCount(tempFolder.getVideoCount() + 1);
-                            tempFolder.setLastModified(tempFolder.getLastModified() + Item.getSize());
-                            tempFolder.setSortOrder(tempFolder.getSortOrder() + +Item.getDuration());
+                            tempFolder.setTotalSize(tempFolder.getTotalSize() + Item.getSize());
+                            tempFolder.setTotalDuration(tempFolder.getTotalDuration() + +Item.getDuration());
                             this.folderItems.get(streamIndex).add(Item);
                             folderExists = true;
                             break;
@@ -223,8 +223,8 @@ public class MirroringPlayerFolders extends BaseActivity {
                     // list just appended.
                     this.folderItems.get(i).add(Item);
                     i++;
-                    videoFolder.setLastModified(videoFolder.getLastModified() + Item.getSize());
-                    videoFolder.setSortOrder(videoFolder.getSortOrder() + +Item.getDuration());
+                    videoFolder.setTotalSize(videoFolder.getTotalSize() + Item.getSize());
+                    videoFolder.setTotalDuration(videoFolder.getTotalDuration() + +Item.getDuration());
                     this.folders.add(videoFolder);
                 }
             }

@@ -64,8 +64,7 @@ public class MirroringVideoPlayer extends BaseActivity {
     private void play() {
         VideoItem item = items.get(position);
         setTitle(item.getTitle());
-        // The folder screen keeps the file path in thumbnailPath.
-        videoView.setVideoPath(item.getThumbnailPath());
+        videoView.setVideoPath(item.getFilePath());
         videoView.start();
     }
 }

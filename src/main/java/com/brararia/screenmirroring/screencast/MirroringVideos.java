@@ -144,13 +144,13 @@ public class MirroringVideos extends BaseActivity {
     }
 
     /**
-     * getThumbnailPath holds the file path, filled from the DATA column by the folder screen, so
-     * the retriever can open the file directly.
+     * The file path comes from the DATA column on the folder screen, so the retriever can open
+     * the file directly.
      */
     public void showVideoInfo(View view, VideoItem item, int number) {
         VideoFileInfo info = new VideoFileInfo();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        String url = item.getThumbnailPath();
+        String url = item.getFilePath();
         retriever.setDataSource(url);
         // The resolution text is width then height. For example, "1920 x 1080".
         info.setResolution(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -160,7 +160,7 @@ public class MirroringVideos extends BaseActivity {
             e.printStackTrace();
         }
         info.setTitle(item.getTitle());
-        info.setPath(item.getThumbnailPath());
+        info.setPath(item.getFilePath());
         info.setDuration(FormatUtils.formatDuration(item.getDuration()));
         info.setSize(FormatUtils.formatFileSize(item.getSize()));
         new FileInfoDialog(this, info);
@@ -248,7 +248,7 @@ public class MirroringVideos extends BaseActivity {
         // FOLDER_ITEMS must be present. Reading element 0 throws on an empty list, so callers must
         // pass at least one item.
         this.videoItems = (ArrayList) this.getIntent().getSerializableExtra("FOLDER_ITEMS");
-        this.videoItems.get(0).getPath();
+        this.videoItems.get(0).getFolderName();
         this.videoList = findViewById(R.id.PhoneVideoList);
         this.setupVideoList();
 

@@ -1,15 +1,15 @@
 package com.brararia.screenmirroring.screencast;
 
 /**
- * One directory of media files. lastModified holds the summed size of its files and sortOrder
- * their summed duration. A folder is made with its first file, so its count starts at 1.
+ * One directory of media files, with the summed size and duration of its files. A folder is made
+ * with its first file, so its count starts at 1.
  */
 public class VideoFolder {
     private String name;
     private String path;
     private int videoCount = 1;
-    private long lastModified;
-    private int sortOrder;
+    private long totalSize;
+    private int totalDuration;
 
     public String getName() {
         return name;
@@ -35,19 +35,19 @@ public class VideoFolder {
         this.videoCount = videoCount;
     }
 
-    public long getLastModified() {
-        return lastModified;
+    public long getTotalSize() {
+        return totalSize;
     }
 
-    public void setLastModified(long lastModified) {
-        this.lastModified = lastModified;
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getTotalDuration() {
+        return totalDuration;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setTotalDuration(int totalDuration) {
+        this.totalDuration = totalDuration;
     }
 }

@@ -6,17 +6,17 @@ import java.io.Serializable;
  * One media file. Serializable, because folder lists travel between screens as FOLDER_ITEMS.
  */
 public class VideoItem implements Serializable {
-    private int orientation;
+    private int id;
     private long size;
     private int duration;
     private String title;
-    private String thumbnailPath;
-    private String mimeType;
-    private String path;
+    private String filePath;
+    private String folderPath;
+    private String folderName;
     private int type;
 
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public long getSize() {
@@ -43,24 +43,24 @@ public class VideoItem implements Serializable {
         this.title = title;
     }
 
-    public String getThumbnailPath() {
-        return thumbnailPath;
+    public String getFilePath() {
+        return filePath;
     }
 
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public void setFolderPath(String folderPath) {
+        this.folderPath = folderPath;
     }
 
-    public String getPath() {
-        return path;
+    public String getFolderName() {
+        return folderName;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
     }
 
     public int getType() {

@@ -140,7 +140,7 @@ public class VideoTest {
         // A file named without extension, as the folder screen hands it on.
         VideoItem clip = new VideoItem();
         clip.setTitle("clip");
-        clip.setThumbnailPath(app.getExternalFilesDir(null) + "/clip");
+        clip.setFilePath(app.getExternalFilesDir(null) + "/clip");
         ArrayList<VideoItem> items = new ArrayList<>();
         items.add(clip);
         host.start(new Intent(app, MirroringVideos.class).putExtra("FOLDER_ITEMS", items));

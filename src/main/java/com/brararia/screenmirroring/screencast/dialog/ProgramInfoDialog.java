@@ -57,8 +57,8 @@ public class ProgramInfoDialog extends Dialog implements View.OnClickListener {
     public void bindFileInfo(VideoFolder info){
         ((TextView)findViewById(R.id.dialog_title)).setText(info.getName());
         ((TextView)findViewById(R.id.file_location)).setText(info.getPath().substring(0,info.getPath().lastIndexOf("/")));
-        ((TextView)findViewById(R.id.file_duration)).setText(FormatUtils.formatDuration(info.getSortOrder()));
-        ((TextView)findViewById(R.id.file_size)).setText(FormatUtils.formatFileSize(info.getLastModified()));
+        ((TextView)findViewById(R.id.file_duration)).setText(FormatUtils.formatDuration(info.getTotalDuration()));
+        ((TextView)findViewById(R.id.file_size)).setText(FormatUtils.formatFileSize(info.getTotalSize()));
         ((TextView)findViewById(R.id.no_of_files)).setText(AppPreferences.defaultValue+info.getVideoCount());
 
     }

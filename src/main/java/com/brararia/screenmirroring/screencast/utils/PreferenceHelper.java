@@ -17,8 +17,8 @@ public class PreferenceHelper {
 
     public static void saveIntPreference(Context ctx, VideoItem videoItem) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-        // The thumbnail path is the key, so items that share a path overwrite each other. commit()
+        // The file path is the key, so items that share a path overwrite each other. commit()
         // writes synchronously.
-        preferences.edit().putInt(videoItem.getThumbnailPath(), videoItem.getType()).commit();
+        preferences.edit().putInt(videoItem.getFilePath(), videoItem.getType()).commit();
     }
 }
