@@ -15,10 +15,10 @@ public class AskExtActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.askextactivity);
 
-        LinearLayout linearLayout = findViewById(R.id.no_button);
+        LinearLayout noBtn = findViewById(R.id.no_button);
         LinearLayout yesBtn = findViewById(R.id.yes_button);
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

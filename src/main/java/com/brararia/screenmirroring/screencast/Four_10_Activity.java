@@ -98,13 +98,13 @@ public class Four_10_Activity extends BaseActivity {
 	public class ProgressAnimation extends Animation {
 
 		private ProgressBar progressBar;
-		private float n1;
-		private float n2;
+		private float from;
+		private float to;
 
-		public ProgressAnimation(ProgressBar pBar, float n1, float n2) {
-			this.progressBar = pBar;
-			this.n1 = n1;
-			this.n2 = n2;
+		public ProgressAnimation(ProgressBar progressBar, float from, float to) {
+			this.progressBar = progressBar;
+			this.from = from;
+			this.to = to;
 		}
 
 		@Override
@@ -112,20 +112,20 @@ public class Four_10_Activity extends BaseActivity {
 			super.applyTransformation(interpolatedTime, t);
 			// Linear map of the interpolated time, e.g. 0.555 gives 55.5, which the int cast shows
 			// as 55.
-			float n3 = n1 + (n2 - n1) * interpolatedTime;
+			float value = from + (to - from) * interpolatedTime;
 			// The else-if chain below sets only the highest band reached in each frame. Lower
 			// boxes were ticked by earlier frames, since each band lasts about 2.5 s.
-			progressBar.setProgress((int) n3);
+			progressBar.setProgress((int) value);
 
 			// Tick the check boxes one by one as the progress passes each quarter
-			if (n3 > 99) {
+			if (value > 99) {
 				checkBox4.setChecked(true);
 				nextButton.setVisibility(View.VISIBLE);
-			} else if (n3 > 75) {
+			} else if (value > 75) {
 				checkBox3.setChecked(true);
-			} else if (n3 > 50) {
+			} else if (value > 50) {
 				checkBox2.setChecked(true);
-			} else if (n3 > 25) {
+			} else if (value > 25) {
 				checkBox1.setChecked(true);
 			}
 		}

@@ -117,8 +117,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainactivity);
         LinearLayout myVideo = findViewById(R.id.btnothers);
-        LinearLayout galleryllay = findViewById(R.id.gallery_open);
-        LinearLayout smlay = findViewById(R.id.smlay);
+        LinearLayout galleryLayout = findViewById(R.id.gallery_open);
+        LinearLayout mirroringLayout = findViewById(R.id.smlay);
 
         MainApplication.loadInterstitials(this);
 
@@ -144,12 +144,12 @@ public class MainActivity extends BaseActivity {
 
         //Check the config flag to make the gallery option item visible
         if(MainApplication.getConfig().isGalleryShow()){
-            galleryllay.setVisibility(View.VISIBLE);
+            galleryLayout.setVisibility(View.VISIBLE);
         }else{
-            galleryllay.setVisibility(View.GONE);
+            galleryLayout.setVisibility(View.GONE);
         }
 
-        galleryllay.setOnClickListener(new View.OnClickListener() {
+        galleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (needsStoragePermission()) {
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         // No permission check here, so this entry opens regardless of storage access.
-        smlay.setOnClickListener(new View.OnClickListener() {
+        mirroringLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

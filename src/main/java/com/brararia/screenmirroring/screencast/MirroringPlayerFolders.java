@@ -62,17 +62,17 @@ public class MirroringPlayerFolders extends BaseActivity {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(final AdapterView arg0, View arg1, final int position, long arg3) {
+        public void onItemClick(final AdapterView parent, View view, final int position, long id) {
             // The interstitial is shown first, and navigation happens only when its callback
             // completes. The clicked position is captured as final so the callback can still use
             // it.
             MainApplication.showInterstitial(new Callback() {
                 @Override
                 public void onComplete() {
-                    VideoFolder Item = folders.get(position);
+                    VideoFolder folder = folders.get(position);
                     Intent myIntent = new Intent(MirroringPlayerFolders.this, MirroringVideos.class);
-                    myIntent.putExtra("FOLDER_NAME", Item.getName());
-                    myIntent.putExtra("FOLDER_PATH", Item.getPath());
+                    myIntent.putExtra("FOLDER_NAME", folder.getName());
+                    myIntent.putExtra("FOLDER_PATH", folder.getPath());
                     // Passes the whole item list of the tapped folder, so the next screen needs no
                     // query of its own.
                     myIntent.putExtra("FOLDER_ITEMS", folderItems.get(position));
@@ -173,27 +173,27 @@ public class MirroringPlayerFolders extends BaseActivity {
         if (cursor != null && itemCount > 0) {
             while (cursor.moveToNext()) {
                 VideoFolder videoFolder = new VideoFolder();
-                VideoItem Item = new VideoItem();
+                VideoItem item = new VideoItem();
                 this.mediaType.contains("video");
                 // The Video column constants give the same column names as the Audio projection,
                 // so these reads serve both cursors.
                 String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-                Item.setId(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
-                Item.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
-                Item.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
-                Item.setTitle(displayName);
-                Item.setFilePath(data);
-                String framePath = data.replace("/" + displayName, AppPreferences.defaultValue);
-                videoFolder.setPath(framePath);
-                Item.setFolderPath(videoFolder.getPath());
+                item.setId(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
+                item.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
+                item.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
+                item.setTitle(displayName);
+                item.setFilePath(data);
+                String folderPath = data.replace("/" + displayName, AppPreferences.defaultValue);
+                videoFolder.setPath(folderPath);
+                item.setFolderPath(videoFolder.getPath());
                 // Folder name is the text after the last "/". For example, "/sdcard/Movies" gives
                 // "Movies".
                 videoFolder.setName(videoFolder.getPath().substring(videoFolder.getPath().lastIndexOf("/") + 1));
-                Item.setFolderName(videoFolder.getName());
+                item.setFolderName(videoFolder.getName());
                 // Add the item to its folder if already listed, otherwise start a new folder
-                int streamIndex = 0;
-                // Linear search of the folders seen so far. streamIndex counts the position, so
+                int folderIndex = 0;
+                // Linear search of the folders seen so far. folderIndex counts the position, so
                 // that the match's item list in folderItems can be found.
                 Iterator<VideoFolder> folderIterator = this.folders.iterator();
                 while (true) {
@@ -201,13 +201,13 @@ public class MirroringPlayerFolders extends BaseActivity {
                         VideoFolder tempFolder = folderIterator.next();
                         if (tempFolder.getPath().equals(videoFolder.getPath())) {
                             tempFolder.setVideoCount(tempFolder.getVideoCount() + 1);
-                            tempFolder.setTotalSize(tempFolder.getTotalSize() + Item.getSize());
-                            tempFolder.setTotalDuration(tempFolder.getTotalDuration() + +Item.getDuration());
-                            this.folderItems.get(streamIndex).add(Item);
+                            tempFolder.setTotalSize(tempFolder.getTotalSize() + item.getSize());
+                            tempFolder.setTotalDuration(tempFolder.getTotalDuration() + +item.getDuration());
+                            this.folderItems.get(folderIndex).add(item);
                             folderExists = true;
                             break;
                         } else {
-                            streamIndex++;
+                            folderIndex++;
                             continue;
                         }
                     } else {
@@ -221,10 +221,10 @@ public class MirroringPlayerFolders extends BaseActivity {
                     this.folderItems.add(new ArrayList());
                     // i equals the number of folders added so far, which is also the index of the
                     // list just appended.
-                    this.folderItems.get(i).add(Item);
+                    this.folderItems.get(i).add(item);
                     i++;
-                    videoFolder.setTotalSize(videoFolder.getTotalSize() + Item.getSize());
-                    videoFolder.setTotalDuration(videoFolder.getTotalDuration() + +Item.getDuration());
+                    videoFolder.setTotalSize(videoFolder.getTotalSize() + item.getSize());
+                    videoFolder.setTotalDuration(videoFolder.getTotalDuration() + +item.getDuration());
                     this.folders.add(videoFolder);
                 }
             }
@@ -291,8 +291,8 @@ public class MirroringPlayerFolders extends BaseActivity {
         this.toolbar.setPaddingRelative(0, 0, 0, 0);
     }
 
-    public void openFolderInfo(View view, VideoFolder folders, int number) {
-        new ProgramInfoDialog(this, folders);
+    public void openFolderInfo(View view, VideoFolder folder, int number) {
+        new ProgramInfoDialog(this, folder);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {

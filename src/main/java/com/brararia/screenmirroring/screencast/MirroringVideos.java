@@ -50,7 +50,7 @@ public class MirroringVideos extends BaseActivity {
         }
     };
     private OnItemClickListener itemClickListener = new OnItemClickListener() {
-        public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView parent, View view, int position, long id) {
             Intent myIntent = new Intent(MirroringVideos.this, MirroringVideoPlayer.class);
             // The player gets the full list plus the tapped index, so it can move between the
             // folder's items.
@@ -124,12 +124,12 @@ public class MirroringVideos extends BaseActivity {
 
     private void showVideoMenu(View view, final int position) {
         ListPopupWindow popup = new FormatUtils().createPropertiesPopup(MirroringVideos.this, view);
-        final VideoItem folder = videoItems.get(position);
+        final VideoItem item = videoItems.get(position);
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int menuItemIndex, long id) {
                 if (menuItemIndex == 0) {
-                    showVideoInfo(view, folder, position);
+                    showVideoInfo(view, item, position);
                 }
                 popup.dismiss();
             }

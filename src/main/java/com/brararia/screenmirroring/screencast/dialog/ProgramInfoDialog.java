@@ -23,17 +23,17 @@ public class ProgramInfoDialog extends Dialog implements View.OnClickListener {
 
     public Activity activity;
 
-    VideoFolder fileInfo;
+    VideoFolder folder;
 
 
 
     /**
-     * fileInfo has to be stored before show(), because show() runs onCreate, which binds it.
+     * folder has to be stored before show(), because show() runs onCreate, which binds it.
      */
-    public ProgramInfoDialog(Activity context, VideoFolder fileInfo) {
+    public ProgramInfoDialog(Activity context, VideoFolder folder) {
         super(context);
         this.activity=context;
-        this.fileInfo=fileInfo;
+        this.folder=folder;
 
 
         show();
@@ -86,7 +86,7 @@ public class ProgramInfoDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.layout_dialog_programparent);
 
         findViewById(R.id.ok_button).setOnClickListener(this);
-        bindFileInfo(fileInfo);
+        bindFileInfo(folder);
         // Runs after setContentView so the sizing applies to the window that holds the inflated
         // layout.
         setupWindow();

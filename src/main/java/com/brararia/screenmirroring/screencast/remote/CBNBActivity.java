@@ -66,10 +66,10 @@ public class CBNBActivity extends BaseActivity implements View.OnClickListener {
         gettingLayout = findViewById(R.id.getting_layout);
         remoteName = findViewById(R.id.remote_name);
         successRemoteName = findViewById(R.id.success_remote_name);
-        String oldRemoteNameText = getIntent().getStringExtra("rmt_brand_name") + " TV Remote";
-        remoteName.setText(oldRemoteNameText);
-        String newRemoteNameText = "Codes Downloaded Successfully for " + getIntent().getStringExtra("rmt_brand_name") + " TV";
-        successRemoteName.setText(newRemoteNameText);
+        String remoteNameText = getIntent().getStringExtra("rmt_brand_name") + " TV Remote";
+        remoteName.setText(remoteNameText);
+        String successText = "Codes Downloaded Successfully for " + getIntent().getStringExtra("rmt_brand_name") + " TV";
+        successRemoteName.setText(successText);
         nextButton = findViewById(R.id.next_btn);
         nextButton.setOnClickListener(CBNBActivity.this);
         // Runs for 5000 ms. onTick does nothing, so only onFinish has an effect. The Next button

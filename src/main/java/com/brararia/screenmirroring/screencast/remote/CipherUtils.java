@@ -20,16 +20,16 @@ import net.idik.lib.cipher.so.CipherClient;
  */
 public class CipherUtils {
 
-    public static byte[] decrypt(byte[] bArr) {
+    public static byte[] decrypt(byte[] data) {
         SecretKeySpec keySpec = new SecretKeySpec(deriveKey(), "AES");
-        Cipher instance;
+        Cipher cipher;
         try {
             // Bare "AES" uses the provider default mode and padding; files written under one
             // provider's default may not read back under another.
-            instance = Cipher.getInstance("AES");
+            cipher = Cipher.getInstance("AES");
             // Every failure returns null.
-            instance.init(Cipher.DECRYPT_MODE, keySpec);
-            return instance.doFinal(bArr);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return cipher.doFinal(data);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e2) {
@@ -42,12 +42,12 @@ public class CipherUtils {
         return null;
     }
 
-    public static byte[] encrypt(byte[] bArr) {
+    public static byte[] encrypt(byte[] data) {
         SecretKeySpec keySpec = new SecretKeySpec(deriveKey(), "AES");
         try {
-            Cipher instance = Cipher.getInstance("AES");
-            instance.init(Cipher.ENCRYPT_MODE, keySpec);
-            return instance.doFinal(bArr);
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+            return cipher.doFinal(data);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e2) {
@@ -70,8 +70,8 @@ public class CipherUtils {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(bytes);
             // Keeps the first 16 bytes of the 20-byte SHA-1 digest, giving an AES-128 key.
-            byte[] copyOf = Arrays.copyOf(digest, 16);
-            secretKey = new SecretKeySpec(copyOf, "AES");
+            byte[] keyBytes = Arrays.copyOf(digest, 16);
+            secretKey = new SecretKeySpec(keyBytes, "AES");
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -257,13 +257,13 @@ public class EnlistedTVModels extends BaseActivity {
                         Intent in = new Intent(EnlistedTVModels.this, CBNBActivity.class);
                         // Position indexes the filtered brandList, not brandNames. So the file
                         // name is found by matching the brand name back against brandNames.
-                        String brandNamess = brandList.get(position);
-                        in.putExtra("rmt_brand_name", brandNamess);
+                        String brandName = brandList.get(position);
+                        in.putExtra("rmt_brand_name", brandName);
                         for (int j = 0; j < brandNames.length; j++) {
 
                             // The first case-insensitive match wins. If nothing matches, no
                             // "remotefilename" extra is added.
-                            if (brandNames[j].equalsIgnoreCase(brandNamess)) {
+                            if (brandNames[j].equalsIgnoreCase(brandName)) {
                                 in.putExtra("remotefilename", remoteFileNames[j] + ".txt");
                                 break;
 
@@ -366,17 +366,17 @@ public class EnlistedTVModels extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            BrandViewHolder ht = (BrandViewHolder) holder;
-            String ringtone = items.get(position);
+            BrandViewHolder brandHolder = (BrandViewHolder) holder;
+            String item = items.get(position);
             // Items without "tvno" show their text as is. Brand names take this branch.
-            if (ringtone.contains("tvno")) {
-                ringtone = ringtone.replace("tvno", "");
-                ringtone = ringtone.replace(".txt", "");
+            if (item.contains("tvno")) {
+                item = item.replace("tvno", "");
+                item = item.replace(".txt", "");
 
-                ht.titleView.setText(brandNames[position]);
+                brandHolder.titleView.setText(brandNames[position]);
 
             } else {
-                ht.titleView.setText(ringtone);
+                brandHolder.titleView.setText(item);
             }
         }
 

@@ -160,27 +160,27 @@ public class GivenPresentActivity extends BaseActivity {
                 View view = getLayoutInflater().inflate(R.layout.btmst_confirmation, null);
                 final BottomSheetDialog bottomSheet = new BottomSheetDialog(GivenPresentActivity.this);
 
-                Button btn1 = view.findViewById(R.id.no_btn);
-                btn1.setOnClickListener(new View.OnClickListener() {
+                Button noButton = view.findViewById(R.id.no_btn);
+                noButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         bottomSheet.dismiss();
                     }
                 });
-                Button btn2 = view.findViewById(R.id.yes_btn);
+                Button yesButton = view.findViewById(R.id.yes_btn);
                 // Kept in a field rather than captured, so the yes button reads whatever row was
                 // tapped most recently.
                 selectedIndex = p;
-                btn2.setOnClickListener(new View.OnClickListener() {
+                yesButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         bottomSheet.dismiss();
-                        Intent stItn =  new Intent(GivenPresentActivity.this, SaveTaskActvity_Name.class);
-                        stItn.putExtra("test_number",selectedIndex);
-                        stItn.putExtra("equipmentname", getIntent().getStringExtra("rmt_brand_name") +" TV");
-                        stItn.putExtra("remotefilename",getIntent().getStringExtra("remotefilename"));
-                        stItn.putExtra("rmt_brand_name",getIntent().getStringExtra("rmt_brand_name"));
-                        startActivity(stItn);
+                        Intent saveIntent =  new Intent(GivenPresentActivity.this, SaveTaskActvity_Name.class);
+                        saveIntent.putExtra("test_number",selectedIndex);
+                        saveIntent.putExtra("equipmentname", getIntent().getStringExtra("rmt_brand_name") +" TV");
+                        saveIntent.putExtra("remotefilename",getIntent().getStringExtra("remotefilename"));
+                        saveIntent.putExtra("rmt_brand_name",getIntent().getStringExtra("rmt_brand_name"));
+                        startActivity(saveIntent);
                     }
                 });
 
@@ -302,9 +302,9 @@ public class GivenPresentActivity extends BaseActivity {
             }
         }
 
-        public TestRemoteAdapter(Context context, int ic) {
+        public TestRemoteAdapter(Context context, int itemCount) {
             super();
-            this.itemCount = ic;
+            this.itemCount = itemCount;
         }
 
         @Override

@@ -17,25 +17,25 @@ public class IrRemoteUtils {
     public static boolean isReady = false;
 
     // Frequency first, then the hex values from index 4 on, all comma-separated
-    public static String parseIrCodes(String str) {
+    public static String parseIrCodes(String code) {
         // Expects space-separated hex words: word 1 is the carrier period and words 0, 2 and 3 are
         // skipped. Fewer than two words throws.
-        String[] split = str.split(" ");
+        String[] words = code.split(" ");
         StringBuilder sb = new StringBuilder();
-        sb.append(calculateFrequency(split[1]) + ",");
-        for (int i = 4; i < split.length; i++) {
+        sb.append(calculateFrequency(words[1]) + ",");
+        for (int i = 4; i < words.length; i++) {
             // Each value is turned from hex to decimal and followed by a comma, so the result
             // always ends with a trailing comma.
-            sb.append(Integer.parseInt(split[i], 16) + ",");
+            sb.append(Integer.parseInt(words[i], 16) + ",");
         }
         return sb.toString();
     }
 
-    public static String calculateFrequency(String str) {
+    public static String calculateFrequency(String period) {
         // Multiplies the hex period by 0.241246 and divides 1E06 by that, truncated to int; e.g.
         // "006D" (109) gives 1E06/26.296 = 38028. A period of 0 yields Infinity, which the cast
         // turns into Integer.MAX_VALUE.
-        return Integer.valueOf((int) (1E06 / (Integer.parseInt(str, 16) * 0.241246))).toString();
+        return Integer.valueOf((int) (1E06 / (Integer.parseInt(period, 16) * 0.241246))).toString();
     }
 
     public static JSONArray loadRemotesFromAssets(Context context, String file, String path) {
@@ -68,23 +68,23 @@ public class IrRemoteUtils {
         }
     }
 
-    public static JSONObject loadSavedRemote(Context context, String str) {
+    public static JSONObject loadSavedRemote(Context context, String fileName) {
         ContextWrapper contextWrapper = new ContextWrapper(context);
-        // Same directory SaveFileTask writes to, and the same byte format; str is the file name
+        // Same directory SaveFileTask writes to, and the same byte format; fileName is the name
         // given when it was saved.
         String dirPath = contextWrapper.getFilesDir().getAbsolutePath() + "/Favourites/NewRemote/";
         File dir = new File(dirPath);
         if (!dir.exists()) {
             dir.mkdir();
         }
-        File remoteFile = new File(dirPath + str);
+        File remoteFile = new File(dirPath + fileName);
         if (remoteFile.exists()) {
             try {
                 InputStream input = new FileInputStream(remoteFile);
-                byte[] bArr = new byte[input.available()];
-                input.read(bArr);
+                byte[] bytes = new byte[input.available()];
+                input.read(bytes);
                 input.close();
-                byte[] decrypted = CipherUtils.decrypt(bArr);
+                byte[] decrypted = CipherUtils.decrypt(bytes);
                 String json = new String(decrypted, "UTF-8");
                 return new JSONObject(json);
             } catch (FileNotFoundException e2) {

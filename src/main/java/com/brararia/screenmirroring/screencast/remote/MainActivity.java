@@ -57,16 +57,16 @@ public class MainActivity extends BaseActivity {
 
         File[] files = f.listFiles();
         for(int i=0;i<files.length;i++){
-            RemoteEntry r1 = new RemoteEntry();
+            RemoteEntry entry = new RemoteEntry();
             // File names are expected in the form "brand@file...". Given "Sony@living@x", brand is
             // "Sony", file name is "living" and path is the last part, "x". A name with no "@"
             // makes index 1 throw.
             String fileArray[]=files[i].getName().split("@");
-            r1.setFileName(fileArray[1]);
-            r1.setBrandName(fileArray[0]);
-            r1.setTitle(files[i].getName());
-            r1.setPath(fileArray[fileArray.length-1]);
-            remotes.add(r1);
+            entry.setFileName(fileArray[1]);
+            entry.setBrandName(fileArray[0]);
+            entry.setTitle(files[i].getName());
+            entry.setPath(fileArray[fileArray.length-1]);
+            remotes.add(entry);
 
         }
         // Reversed so the list shows in the opposite order from the one listFiles returned.
@@ -187,9 +187,9 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        public RemoteListAdapter(Context context, ArrayList<RemoteEntry> rtr) {
+        public RemoteListAdapter(Context context, ArrayList<RemoteEntry> items) {
             super();
-            items = rtr;
+            this.items = items;
         }
 
         @Override

@@ -155,20 +155,20 @@ public class MainNewTVRMTActivity extends BaseActivity {
         MainApplication.loadInterstitials(this);
 
         if (!AppPreferences.getInstance(this).isRateDialogShown()) {
-            final Dialog rt_dl = new RateDialog(MainNewTVRMTActivity.this);
+            final Dialog rateDialog = new RateDialog(MainNewTVRMTActivity.this);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-            lp.copyFrom(rt_dl.getWindow().getAttributes());
+            lp.copyFrom(rateDialog.getWindow().getAttributes());
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // Width and height are set after show(), once the dialog's window has its own
             // attributes to overwrite.
-            rt_dl.show();
-            rt_dl.getWindow().setAttributes(lp);
-            Window window = rt_dl.getWindow();
+            rateDialog.show();
+            rateDialog.getWindow().setAttributes(lp);
+            Window window = rateDialog.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.setDimAmount(0.7f);
             // Touching outside does not close it; only the yes and no buttons do.
-            rt_dl.setCanceledOnTouchOutside(false);
+            rateDialog.setCanceledOnTouchOutside(false);
         }
     }
 
@@ -229,11 +229,11 @@ public class MainNewTVRMTActivity extends BaseActivity {
                     // Nothing selected yet: shake the hint text and vibrate
                     Animation shake = AnimationUtils.loadAnimation(MainNewTVRMTActivity.this, R.anim.node_vib_animation);
                     rateFirstText.startAnimation(shake);
-                    Vibrator v1 = (Vibrator) MainNewTVRMTActivity.this.getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) MainNewTVRMTActivity.this.getSystemService(Context.VIBRATOR_SERVICE);
                     // Starts at once, then buzzes 50 ms, pauses 50, buzzes 50, pauses 50, buzzes
                     // 100; -1 means no repeat.
                     long pattern[] = {0, 50, 50, 50, 50, 100};
-                    v1.vibrate(pattern, -1);
+                    vibrator.vibrate(pattern, -1);
                     return;
                 } else if (rating == 3 || rating == 4) {
                     try {
@@ -261,13 +261,13 @@ public class MainNewTVRMTActivity extends BaseActivity {
      * counted in carrier cycles. For example "38000,342,171,21" sends 38000 Hz with {342,171,21}.
      * A non-number is caught and only printed.
      */
-    public void sendIrCode(String commands_ir_code) {
+    public void sendIrCode(String irCode) {
         try {
             // Codes starting with "0000 " are converted before sending
-            if (commands_ir_code.startsWith("0000 ")) {
-                commands_ir_code = IrRemoteUtils.parseIrCodes(commands_ir_code);
+            if (irCode.startsWith("0000 ")) {
+                irCode = IrRemoteUtils.parseIrCodes(irCode);
             }
-            String[] itemsArray = commands_ir_code.split(",");
+            String[] itemsArray = irCode.split(",");
 
             // IR codes start with frequency here
             int frequencyHz = Integer.parseInt(itemsArray[0]);

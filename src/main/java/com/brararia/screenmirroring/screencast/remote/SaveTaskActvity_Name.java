@@ -76,9 +76,9 @@ public class SaveTaskActvity_Name extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (deviceNameInput.getText().length() > 0) {
-                    String stringExtra = getIntent().getStringExtra("rmt_brand_name");
-                    String obj = deviceNameInput.getText().toString();
-                    new SaveFileTask((stringExtra + "@" + obj + "@" + getIntent().getStringExtra("remotefilename").replace(".txt", "") + "_" + getIntent().getIntExtra("test_number", 0) + ".txt")).execute(new Void[0]);
+                    String brandName = getIntent().getStringExtra("rmt_brand_name");
+                    String deviceName = deviceNameInput.getText().toString();
+                    new SaveFileTask((brandName + "@" + deviceName + "@" + getIntent().getStringExtra("remotefilename").replace(".txt", "") + "_" + getIntent().getIntExtra("test_number", 0) + ".txt")).execute(new Void[0]);
                     return;
                 }
                 Toast.makeText(SaveTaskActvity_Name.this, "Please enter device name", Toast.LENGTH_SHORT).show();
@@ -86,11 +86,11 @@ public class SaveTaskActvity_Name extends BaseActivity {
         });
     }
 
-    private void loadRemoteJson(String str, int i, int i2) {
+    private void loadRemoteJson(String fileName, int index, int key) {
         try {
             // On any failure remoteJson stays null, and the later save then fails on
             // remoteJson.toString().
-            this.remoteJson = IrRemoteUtils.loadRemotesFromAssets(this, str, "television/").getJSONObject(i).getJSONObject(String.valueOf(i2));
+            this.remoteJson = IrRemoteUtils.loadRemotesFromAssets(this, fileName, "television/").getJSONObject(index).getJSONObject(String.valueOf(key));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,19 +100,19 @@ public class SaveTaskActvity_Name extends BaseActivity {
      * Deletes any file of the same name first, so saving an existing name overwrites it; a write
      * error is thrown on to the caller.
      */
-    public void writeEncryptedFile(String str, File file, File file2) {
-        if (!file.exists()) {
-            file.mkdirs();
+    public void writeEncryptedFile(String json, File dir, File file) {
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         try {
-            if (file2.exists()) {
-                file2.delete();
+            if (file.exists()) {
+                file.delete();
             }
-            file2.createNewFile();
-            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2))) {
+            file.createNewFile();
+            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file))) {
                 // encrypt returns null on failure, which throws here and ends in the generic catch
                 // without writing data.
-                bufferedOutputStream.write(CipherUtils.encrypt(str.getBytes("UTF-8")));
+                bufferedOutputStream.write(CipherUtils.encrypt(json.getBytes("UTF-8")));
                 bufferedOutputStream.flush();
             }
         } catch (IOException e1) {
@@ -151,8 +151,8 @@ public class SaveTaskActvity_Name extends BaseActivity {
         String favouritesPath;
         ContextWrapper contextWrapper;
 
-        SaveFileTask(String str) {
-            this.remoteFileNameArg = str;
+        SaveFileTask(String name) {
+            this.remoteFileNameArg = name;
         }
 
         @Override
@@ -168,7 +168,7 @@ public class SaveTaskActvity_Name extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             try {
                 dir = new File(favouritesPath);
                 if (!dir.exists()) {
@@ -194,8 +194,8 @@ public class SaveTaskActvity_Name extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -19,19 +19,19 @@ public class AesDecryptor {
     private static String key = CipherClient.solcue();
     private static Codecs.ByteCodec byteCodec = new Codecs.ByteCodec();
 
-    public static String decrypt(String paramString) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static String decrypt(String encoded) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // The input is first decoded to bytes by ByteCodec, then decrypted.
-        byte[] decrypt = aesDecrypt(byteCodec.decode(paramString));
+        byte[] decrypted = aesDecrypt(byteCodec.decode(encoded));
         // The result is turned into text with the platform default charset.
-        return new String(decrypt);
+        return new String(decrypted);
     }
 
-    private static byte[] aesDecrypt(byte[] paramArrayOfByte) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        SecretKeySpec localSecretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
+    private static byte[] aesDecrypt(byte[] encrypted) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
         // A bare "AES" lets the provider choose the mode and padding, so the ciphertext must match
         // that default.
         Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec);
-        return cipher.doFinal(paramArrayOfByte);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec);
+        return cipher.doFinal(encrypted);
     }
 }
