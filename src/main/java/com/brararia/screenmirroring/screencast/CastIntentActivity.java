@@ -213,11 +213,7 @@ public class CastIntentActivity extends BaseActivity {
     }
 
     private boolean isStoragePermissionMissing() {
-        if (!checkStoragePermission(this)) {
-            return true;
-        } else {
-            return false;
-        }
+        return !checkStoragePermission(this);
     }
 
     private AdSize getAdaptiveAdSize() {
@@ -483,8 +479,7 @@ public class CastIntentActivity extends BaseActivity {
         if (MainApplication.delayHandler != null && MainApplication.delayedRunnable != null) {
             MainApplication.delayHandler.removeCallbacks(MainApplication.delayedRunnable);
         }
-        Dialog progressDialog = MainApplication.progressDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (MainApplication.progressDialog != null && MainApplication.progressDialog.isShowing()) {
             MainApplication.progressDialog.dismiss();
         }
     }
@@ -511,8 +506,7 @@ public class CastIntentActivity extends BaseActivity {
         if (MainApplication.delayHandler != null && MainApplication.delayedRunnable != null) {
             MainApplication.delayHandler.removeCallbacks(MainApplication.delayedRunnable);
         }
-        Dialog progressDialog = MainApplication.progressDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (MainApplication.progressDialog != null && MainApplication.progressDialog.isShowing()) {
             MainApplication.progressDialog.dismiss();
         }
     }

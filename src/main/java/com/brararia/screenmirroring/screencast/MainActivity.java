@@ -96,11 +96,7 @@ public class MainActivity extends BaseActivity {
      * True when the permission is missing. Calling it may also start a permission request.
      */
     private boolean needsStoragePermission() {
-        boolean hasStoragePermission = checkStoragePermission(this);
-        if (!hasStoragePermission)
-            return true;
-        else
-            return false;
+        return !checkStoragePermission(this);
     }
 
     /**

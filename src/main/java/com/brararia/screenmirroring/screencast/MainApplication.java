@@ -63,7 +63,7 @@ public class MainApplication extends Application {
         // fallback is available.
         fallbackLoadCallback = new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 fallbackInterstitial = interstitialAd;
             }
 
@@ -88,7 +88,7 @@ public class MainApplication extends Application {
 
                     @Override
                     public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-                        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
+                        InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class MainApplication extends Application {
                 break;
             }
             case ADX_WATERFALL: {
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
+                InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
                 break;
             }
             case FAN_WATERFALL: {
@@ -135,7 +135,7 @@ public class MainApplication extends Application {
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
+                        InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
                     }
 
                     @Override
@@ -162,7 +162,7 @@ public class MainApplication extends Application {
                 // this ad type.
                 adxLoadCallback = new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         adxInterstitial = interstitialAd;
                     }
 
@@ -171,10 +171,10 @@ public class MainApplication extends Application {
                         adxInterstitial = null;
                         // When the primary ad fails, the fallback id is requested at once, so both
                         // ad slots can be tried within one load cycle.
-                        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
+                        InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
                     }
                 };
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getMedadFullId(), new AdRequest.Builder().build(), adxLoadCallback);
+                InterstitialAd.load(activity, getConfig().getMedadFullId(), new AdRequest.Builder().build(), adxLoadCallback);
                 break;
             }
         }
@@ -230,7 +230,7 @@ public class MainApplication extends Application {
                                 public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                     // If a reload fails while this listener is active, the
                                     // getFullId ad is requested as a fallback.
-                                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
+                                    InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
                                 }
 
                                 @Override
@@ -277,7 +277,7 @@ public class MainApplication extends Application {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             fallbackInterstitial = null;
-                            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
+                            InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
                             callback.onComplete();
                         }
 
@@ -309,7 +309,7 @@ public class MainApplication extends Application {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             fallbackInterstitial = null;
-                            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
+                            InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
                             callback.onComplete();
                         }
 
@@ -367,7 +367,7 @@ public class MainApplication extends Application {
 
                                 @Override
                                 public void onError(Ad ad, AdError adError) {
-                                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
+                                    InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
                                 }
 
                                 @Override
@@ -397,7 +397,7 @@ public class MainApplication extends Application {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             fallbackInterstitial = null;
-                            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
+                            InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
                             callback.onComplete();
                         }
 
@@ -445,14 +445,14 @@ public class MainApplication extends Application {
                                     adxInterstitial = null;
                                     // Reloads with the primary id and adxLoadCallback, so a later
                                     // failure falls back to getFullId again.
-                                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getMedadFullId(), new AdRequest.Builder().build(), adxLoadCallback);
+                                    InterstitialAd.load(activity, getConfig().getMedadFullId(), new AdRequest.Builder().build(), adxLoadCallback);
                                     callback.onComplete();
                                 }
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     adxInterstitial = null;
-                                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getMedadFullId(), new AdRequest.Builder().build(), adxLoadCallback);
+                                    InterstitialAd.load(activity, getConfig().getMedadFullId(), new AdRequest.Builder().build(), adxLoadCallback);
                                     callback.onComplete();
                                 }
 
@@ -475,7 +475,7 @@ public class MainApplication extends Application {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             fallbackInterstitial = null;
-                            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
+                            InterstitialAd.load(activity, getConfig().getFullId(), new AdRequest.Builder().build(), fallbackLoadCallback);
                             callback.onComplete();
                         }
 

@@ -1,8 +1,6 @@
 package com.brararia.screenmirroring.screencast;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -174,7 +172,6 @@ public class MirroringPlayerFolders extends BaseActivity {
             while (cursor.moveToNext()) {
                 VideoFolder videoFolder = new VideoFolder();
                 VideoItem item = new VideoItem();
-                this.mediaType.contains("video");
                 // The Video column constants give the same column names as the Audio projection,
                 // so these reads serve both cursors.
                 String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -202,7 +199,7 @@ public class MirroringPlayerFolders extends BaseActivity {
                         if (tempFolder.getPath().equals(videoFolder.getPath())) {
                             tempFolder.setVideoCount(tempFolder.getVideoCount() + 1);
                             tempFolder.setTotalSize(tempFolder.getTotalSize() + item.getSize());
-                            tempFolder.setTotalDuration(tempFolder.getTotalDuration() + +item.getDuration());
+                            tempFolder.setTotalDuration(tempFolder.getTotalDuration() + item.getDuration());
                             this.folderItems.get(folderIndex).add(item);
                             folderExists = true;
                             break;
@@ -224,7 +221,7 @@ public class MirroringPlayerFolders extends BaseActivity {
                     this.folderItems.get(i).add(item);
                     i++;
                     videoFolder.setTotalSize(videoFolder.getTotalSize() + item.getSize());
-                    videoFolder.setTotalDuration(videoFolder.getTotalDuration() + +item.getDuration());
+                    videoFolder.setTotalDuration(videoFolder.getTotalDuration() + item.getDuration());
                     this.folders.add(videoFolder);
                 }
             }
@@ -380,8 +377,6 @@ public class MirroringPlayerFolders extends BaseActivity {
 
             }
         });
-        SharedPreferences mpref = this.getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE);
-        mpref.getInt("SNOW_DENSITY", 0);
         this.extras = this.getIntent().getExtras();
         // Defaults to "video" when the extra is absent. Any value not containing "video" is
         // treated as audio.

@@ -61,7 +61,6 @@ public class MirroringVideos extends BaseActivity {
     };
 
     public MirroringVideos() {
-        String defaultValue = AppPreferences.defaultValue;
         // Placeholder only. onCreate replaces it with the list from the intent.
         this.videoItems = new ArrayList();
 
@@ -191,7 +190,7 @@ public class MirroringVideos extends BaseActivity {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                com.brararia.screenmirroring.screencast.utils.AppPreferences preferences = com.brararia.screenmirroring.screencast.utils.AppPreferences.getInstance(MirroringVideos.this);
+                AppPreferences preferences = AppPreferences.getInstance(MirroringVideos.this);
                 // Same banner selection as the folder screen: com.facebook.ads first with an AdMob
                 // fallback, or a mediation unit with a fallback to the regular AdMob unit.
                 switch (preferences.getBannerAdType()) {

@@ -330,7 +330,7 @@ public class GivenPresentActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TestViewHolder vh = (TestViewHolder) holder;
             // Positions are shown counting from 1, so position 0 is labelled "Test Remote - 1".
-            vh.title.setText("Test Remote - " + String.valueOf(position + 1));
+            vh.title.setText("Test Remote - " + (position + 1));
         }
     }
 }

@@ -35,7 +35,7 @@ public class IrRemoteUtils {
         // Multiplies the hex period by 0.241246 and divides 1E06 by that, truncated to int; e.g.
         // "006D" (109) gives 1E06/26.296 = 38028. A period of 0 yields Infinity, which the cast
         // turns into Integer.MAX_VALUE.
-        return Integer.valueOf((int) (1E06 / (Integer.parseInt(period, 16) * 0.241246))).toString();
+        return String.valueOf((int) (1E06 / (Integer.parseInt(period, 16) * 0.241246)));
     }
 
     public static JSONArray loadRemotesFromAssets(Context context, String file, String path) {

@@ -130,25 +130,11 @@ public class MainNewTVRMTActivity extends BaseActivity {
         }, session);
 
 
-        if (getSupportActionBar() != null && getSupportActionBar() != null) {
+        if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setTitle(getIntent().getStringExtra("rmt_brand_name"));
         }
-        // The bundle goes only into a StringBuilder that is thrown away, so nothing further uses
-        // it.
-        Bundle params=new Bundle();
-        params.putString("content_type",(getIntent().getStringExtra("action_title")+"=="+getIntent().getStringExtra("remotefilename")));
-        params.putString("action_title",(getIntent().getStringExtra("action_title")+"___"+getIntent().getStringExtra("remotefilename")+"==>"+getIntent().getIntExtra("test_number",0)));
-
-
-        new StringBuilder().append("params_for_tvremote").append(params);
-
-
-        // These locals are read from the intent but never used afterwards.
-        int testRemoteNumber=getIntent().getIntExtra("test_number",0);
-        String remoteFileName=getIntent().getStringExtra("remotefilename");
-
         // Keys come from the "file" extra, the full stored file name, not from "remotefilename".
         loadKeys(getIntent().getStringExtra("file"));
 
@@ -379,7 +365,7 @@ public class MainNewTVRMTActivity extends BaseActivity {
             if (remoteKeys.has(v.getTag().toString()) && !remoteKeys.getString(v.getTag().toString()).equalsIgnoreCase(""))
             {
                 PackageManager pm = getPackageManager();
-                Boolean supported = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+                boolean supported = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
                 // When there is no IR hardware a toast is shown, but the code below still vibrates
                 // and tries to send.
                 if (!supported) {

@@ -78,7 +78,7 @@ public class SaveTaskActvity_Name extends BaseActivity {
                 if (deviceNameInput.getText().length() > 0) {
                     String brandName = getIntent().getStringExtra("rmt_brand_name");
                     String deviceName = deviceNameInput.getText().toString();
-                    new SaveFileTask((brandName + "@" + deviceName + "@" + getIntent().getStringExtra("remotefilename").replace(".txt", "") + "_" + getIntent().getIntExtra("test_number", 0) + ".txt")).execute(new Void[0]);
+                    new SaveFileTask((brandName + "@" + deviceName + "@" + getIntent().getStringExtra("remotefilename").replace(".txt", "") + "_" + getIntent().getIntExtra("test_number", 0) + ".txt")).execute();
                     return;
                 }
                 Toast.makeText(SaveTaskActvity_Name.this, "Please enter device name", Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class SaveTaskActvity_Name extends BaseActivity {
         File dir;
         String fileName;
         String remoteFileNameArg;
-        Boolean failed = false;
+        boolean failed = false;
         ProgressDialog progressDialog;
         String favouritesPath;
         ContextWrapper contextWrapper;
@@ -238,7 +238,7 @@ public class SaveTaskActvity_Name extends BaseActivity {
             instance = null;
         }
         // Cancels the pending shared ad callback and dialog so they do not outlive this screen.
-        if (!(MainApplication.delayHandler == null || MainApplication.delayedRunnable == null)) {
+        if (MainApplication.delayHandler != null && MainApplication.delayedRunnable != null) {
             MainApplication.delayHandler.removeCallbacks(MainApplication.delayedRunnable);
         }
         if (MainApplication.progressDialog != null && MainApplication.progressDialog.isShowing()) {
@@ -249,7 +249,7 @@ public class SaveTaskActvity_Name extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (!(MainApplication.delayHandler == null || MainApplication.delayedRunnable == null)) {
+        if (MainApplication.delayHandler != null && MainApplication.delayedRunnable != null) {
             MainApplication.delayHandler.removeCallbacks(MainApplication.delayedRunnable);
         }
         if (MainApplication.progressDialog != null && MainApplication.progressDialog.isShowing()) {

@@ -25,9 +25,9 @@ public class FormatUtils {
         int minutesTotal = milliseconds / 60000;
         int hoursTotal = duration / 3600000;
         if (hoursTotal > 0) {
-            return String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hoursTotal), Integer.valueOf(minutesTotal), Integer.valueOf(secondsTotal)});
+            return String.format("%02d:%02d:%02d", hoursTotal, minutesTotal, secondsTotal);
         }
-        return String.format("%02d:%02d", new Object[]{Integer.valueOf(minutesTotal), Integer.valueOf(secondsTotal)});
+        return String.format("%02d:%02d", minutesTotal, secondsTotal);
     }
 
     public static String formatFileSize(long size) {
